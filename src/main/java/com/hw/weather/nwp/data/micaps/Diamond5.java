@@ -1,0 +1,5 @@
+package com.hw.weather.nwp.data.micaps;
+
+public class Diamond5
+{
+}

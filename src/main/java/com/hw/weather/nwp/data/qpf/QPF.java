@@ -1,0 +1,5 @@
+package com.hw.weather.nwp.data.qpf;
+
+public class QPF {
+
+}
