@@ -11,6 +11,9 @@ import com.hw.weather.nwp.utils.DiamondHelper;
 import com.hw.weather.nwp.utils.EnumClass;
 import com.hw.weather.nwp.utils.NetGridAlgorithm;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,6 @@ import ucar.nc2.grib.grib1.Grib1Gds;
 import ucar.nc2.grib.grib1.Grib1Record;
 import ucar.nc2.grib.grib1.Grib1RecordScanner;
 import ucar.nc2.grib.grib1.Grib1SectionProductDefinition;
-import ucar.nc2.time.CalendarPeriod;
 
 public class Grib1Reader extends GribReader
 {
@@ -117,7 +119,7 @@ public class Grib1Reader extends GribReader
             }
 
             Grib1SectionProductDefinition pds = gr.getPDSsection();
-            gds = gr.getGDS();
+            gds = gr.getGDSsection().getGDS();
             // The PDS parameter number is passed in the category position.
             Grib1Config  config= getcGribConfig(pds.getParameterNumber(), pds.getTableVersion(),pds.getPerturbationNumber(),pds.getLevelType(),pds.getLevelValue1(),pds.getLevelValue2());
             
@@ -128,11 +130,12 @@ public class Grib1Reader extends GribReader
             Grib1TempData gData = new Grib1TempData();
             gData.gribConfig = config;
             gData.AddGridData(gr.readData(raf));
+            ZonedDateTime ref = Instant.ofEpochMilli(gr.getReferenceDate().getMillis()).atZone(ZoneOffset.UTC);
             gData.setProcedureTime(
-                    new TDateTime(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Year),
-                            gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Month),
-                            gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Day),
-                            gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Hour), 0, 0));
+                    new TDateTime(ref.getYear(),
+                            ref.getMonthValue(),
+                            ref.getDayOfMonth(),
+                            ref.getHour(), 0, 0));
             // A positive timeValue2 wins. For example, a 0–6 range gives session 6, and a record
             // with only timeValue1 = 12 gives 12.
             if(pds.getTimeValue2()>0)
@@ -444,12 +447,13 @@ public class Grib1Reader extends GribReader
 		if (gr == null)
 			return;
 		Grib1SectionProductDefinition pds = gr.getPDSsection();
-		sBuilder.append("ProTime:").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Year));
-		sBuilder.append("-").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Month));
-		sBuilder.append("-").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Day));
-		sBuilder.append(" ").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Hour));
-		sBuilder.append(":").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Minute));
-		sBuilder.append(":").append(gr.getReferenceDate().getFieldValue(CalendarPeriod.Field.Second)).append(",");
+		ZonedDateTime ref = Instant.ofEpochMilli(gr.getReferenceDate().getMillis()).atZone(ZoneOffset.UTC);
+		sBuilder.append("ProTime:").append(ref.getYear());
+		sBuilder.append("-").append(ref.getMonthValue());
+		sBuilder.append("-").append(ref.getDayOfMonth());
+		sBuilder.append(" ").append(ref.getHour());
+		sBuilder.append(":").append(ref.getMinute());
+		sBuilder.append(":").append(ref.getSecond()).append(",");
 		sBuilder.append("LevelType:").append(pds.getLevelType()).append(",");
 		sBuilder.append("LevelValue1:").append(pds.getLevelValue1()).append(",");
 		sBuilder.append("LevelValue2:").append(pds.getLevelValue2()).append(",");
@@ -474,7 +478,7 @@ public class Grib1Reader extends GribReader
 		sBuilder.append("PerturbationType:").append(pds.getPerturbationType()).append(",");
 		sBuilder.append("TimeRangeIndicator:").append(pds.getTimeRangeIndicator()).append(",");
 
-		Grib1Gds gds = gr.getGDS();
+		Grib1Gds gds = gr.getGDSsection().getGDS();
 		sBuilder.append("lonNum:").append(gds.getNx()).append(",");
 		sBuilder.append("latNum:").append(gds.getNy()).append(",");
 		if (gds.isLatLon())
@@ -490,7 +494,7 @@ public class Grib1Reader extends GribReader
 		}
 		sBuilder.append("Resolution:").append(gds.getResolution()).append(",");
 		sBuilder.append("Npts:").append(gds.getNpts()).append(",");
-		sBuilder.append("EarthShape:").append(gds.getEarthShape()).append(",");
+		sBuilder.append("EarthShape:").append(gds.earthShape).append(",");
 		sBuilder.append("template:").append(gds.template).append(",");
 		sBuilder.append("scanMode:").append(gds.scanMode).append(",");
 		sBuilder.append("resolution:").append(gds.resolution).append(",");
