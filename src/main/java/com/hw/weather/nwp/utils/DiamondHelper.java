@@ -15,6 +15,7 @@ import com.hw.weather.nwp.data.grib.Grib1Reader;
 import com.hw.weather.nwp.data.grib.Grib1TempData;
 import com.hw.weather.nwp.data.grib.Grib2Reader;
 import com.hw.weather.nwp.data.grib.Grib2TempData;
+import com.hw.weather.nwp.data.micaps.Diamond1;
 import com.hw.weather.nwp.data.micaps.Diamond11;
 import com.hw.weather.nwp.data.micaps.Diamond131;
 import com.hw.weather.nwp.data.micaps.Diamond14;
@@ -117,7 +118,9 @@ public class DiamondHelper {
 		// The type token is read only to choose the class. The position is reset so the loader
 		// parses the whole text from the first byte, including the header.
 		sr.setBufferPos(0);
-		if (str.equals("2")) {
+		if (str.equals("1")) {
+			d1 = new Diamond1();
+		} else if (str.equals("2")) {
 			d1 = new Diamond2();
 		} else if (str.equals("3")) {
 			d1 = new Diamond3();
@@ -784,9 +787,9 @@ public class DiamondHelper {
 		// The start is proTime + timeSession - hourTotal and the end is proTime + timeSession +
 		// hourTotal. For example, timeSession 24 and hourTotal 3 span hours 21 to 27 after
 		// proTime. Only day and hour are printed for the end.
-		sBuilder.append(proTime.addHours(timeSession - hourTotal).toString("yyyyMMddHH"));
+		sBuilder.append(proTime.addHoursToNew(timeSession - hourTotal).toString("yyyyMMddHH"));
 		sBuilder.append("-");
-		sBuilder.append(proTime.addHours(timeSession + hourTotal).toString("ddHH"));
+		sBuilder.append(proTime.addHoursToNew(timeSession + hourTotal).toString("ddHH"));
 		return sBuilder.toString();
 	}
 

@@ -149,11 +149,11 @@ public class DiamondTitleAndFileName {
 		// day.
 		TDateTime	staTime=proTime.addHoursToNew(timeSession-interval);
 		TDateTime	endTime=proTime.addHoursToNew(timeSession);
-		String temp=staTime.toString(Title_Hour_Sta);
+		String temp=staTime.stringFormat(Title_Hour_Sta);
 		title=title.replace("{ts}", Convert.toString(timeSession,3,"0"));
 		title=title.replace("{ybInterval}", temp+"-{ybsj}");
 		title=title.replace("{qbsj}", Title_Hour_qbsj);
-		title=title.replace("{ybsj}", endTime.toString(Title_Hour_ybsj));
+		title=title.replace("{ybsj}", endTime.stringFormat(Title_Hour_ybsj));
 		title=title.replace("{staTs}", Convert.toString(timeSession-interval,3,"0"));
 		return formatStr(proTime,timeSession,title);
 	}

@@ -377,13 +377,13 @@ public class Diamond14 extends MicapsInfo implements DiamondInOutImpl
 
 		// 符号
 		sw.writeUInt(symbolItems.size());
-		// Each symbol is written as coding, longitude and latitude; height and wind angle are not
-		// written.
+		// Each symbol is written as longitude, latitude and wind angle, the order read_Bin_SYMBOLS
+		// reads; coding and height are not written.
 		for(D14Symbol sbl : symbolItems)
 		{
-			sw.writeFloat(sbl.getCoding());
 			sw.writeFloat(sbl.getLon());
 			sw.writeFloat(sbl.getLat());
+			sw.writeFloat(sbl.getWindAngle());
 		}
 
 		// 变量区

@@ -43,6 +43,8 @@ public class Diamond902  extends MicapsInfo implements DiamondInOutImpl
 			// Levels are matched to grids by position, so dataLevelsArg needs at least as many
 			// entries as there are grids.
 			myGridSet.setDataLevel(dataLevelArr[z++]); // 此种情况默认都是单层数据,需要标记数据层级
+			// The grid gets the layers its type holds: one for "4", u and v for "11".
+			for (int l = 0; l < myGridSet.getSrcGridDimNum(); l++) myGridSet.AddGridData();
 
 			// 产品编号，所有网格统一使用同一个
 			myGridSet.setElementCode(elementCodeArg);

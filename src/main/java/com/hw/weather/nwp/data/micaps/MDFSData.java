@@ -421,7 +421,8 @@ public class MDFSData {
 		for(int i = 0; i < (netGridSet.getLatNum() * netGridSet.getLonNum()); i++) {
 			dataArray[i] = byteBuffer.getFloat();
 		}
-		// The array is handed over as a layer, so later changes to dataArray reach the grid.
+		// The array is handed over as a layer of a scalar grid, so later changes to dataArray reach
+		// the grid.
 		netGridSet.AddGridData(dataArray);
 		
 		/* (纬向格点数 * 经向格点数 * 4)个字节，网格数据数组，实型*/
@@ -430,8 +431,13 @@ public class MDFSData {
 			for(int i = 0; i < (netGridSet.getLatNum() * netGridSet.getLonNum()); i++) {
 				angleArray[i] = byteBuffer.getFloat();
 			}
+			// Direction and speed become layers 2 and 3, and u and v are derived from them into
+			// layers 0 and 1, the layout of Diamond11.
+			netGridSet.setGridData(angleArray, 2);
+			netGridSet.setGridData(dataArray.clone(), 3);
+			netGridSet.setGridData(new float[dataArray.length], 0);
+			((Diamond11) netGridSet).dirToUVData();
 		}
-		netGridSet.AddGridData(angleArray);
 		
 		return netGridSet;
 	}
