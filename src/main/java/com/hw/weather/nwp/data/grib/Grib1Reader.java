@@ -17,10 +17,12 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import ucar.nc2.grib.GdsHorizCoordSys;
 import ucar.nc2.grib.grib1.Grib1Gds;
 import ucar.nc2.grib.grib1.Grib1Record;
 import ucar.nc2.grib.grib1.Grib1RecordScanner;
 import ucar.nc2.grib.grib1.Grib1SectionProductDefinition;
+import ucar.unidata.geoloc.LatLonPoint;
 
 public class Grib1Reader extends GribReader
 {
@@ -167,7 +169,16 @@ public class Grib1Reader extends GribReader
                 gData.setLatInterval(latLon.getDy());
             } else {
                 gData.gribConfig.projection = EnumClass.EnumProjectionMode.lambert;
-
+                // The position of every value, in the record's order, for the reprojection onto
+                // the configured lat-lon grid.
+                GdsHorizCoordSys hcs = gds.makeHorizCoordSys();
+                lamberLon = new float[hcs.nx * hcs.ny];
+                lamberLat = new float[hcs.nx * hcs.ny];
+                for (int i = 0; i < lamberLon.length; i++) {
+                    LatLonPoint p = hcs.proj.projToLatLon(hcs.startx + (i % hcs.nx) * hcs.dx, hcs.starty + (i / hcs.nx) * hcs.dy);
+                    lamberLon[i] = (float) p.getLongitude();
+                    lamberLat[i] = (float) p.getLatitude();
+                }
             }
 
 
@@ -238,7 +249,7 @@ public class Grib1Reader extends GribReader
             Diamond4 diam=new Diamond4();
             String callFun=xmlParam.itemSubString("callFun", key);
             // Lambert grids are reprojected onto the configured lat-lon grid using lamberLon and
-            // lamberLat, which the constructor sets to null. The range is read from the global
+            // lamberLat, which loadData fills from the record's grid. The range is read from the global
             // "lambertRange" item, not from the key.
             if(tempData.gribConfig.projection==EnumClass.EnumProjectionMode.lambert)
 			{

@@ -119,8 +119,8 @@ public class Grib2Reader extends GribReader
 			Grib2Gds gds = gr.getGDSsection().getGDS();
 			gData.setLonNum(gds.getNx());
 			gData.setLatNum(gds.getNy());
-			// Bounds are set only for lat-lon grids; the intervals carry the direction from the
-			// first point to the last.
+			// Bounds are set only for lat-lon grids; netCDF-Java signs the intervals with the scan
+			// direction, so rows running south get a negative latitude interval.
 			if (gds.isLatLon())
 			{
 				Grib2Gds.LatLon latLon = (Grib2Gds.LatLon) gds;
@@ -128,8 +128,8 @@ public class Grib2Reader extends GribReader
 				gData.setStartLat(latLon.la1);
 				gData.setEndLon(latLon.lo2);
 				gData.setEndLat(latLon.la2);
-				gData.setLonInterval(latLon.lo2 < latLon.lo1 ? -latLon.deltaLon : latLon.deltaLon);
-				gData.setLatInterval(latLon.la2 < latLon.la1 ? -latLon.deltaLat : latLon.deltaLat);
+				gData.setLonInterval(latLon.deltaLon);
+				gData.setLatInterval(latLon.deltaLat);
 			}
 			else
 			{
