@@ -195,8 +195,8 @@ public class NetCDFHelper {
 		HWNCData hwncData = new HWNCData();
 		hwncData.initData();
 		HashMap<String, String> AttrsMap = null;
-		// The station data list is read by position: 0 holds station codes, 1 values, 2 latitudes
-		// and 3 longitudes.
+		// The station data list is read by position: 0 holds station codes, 1 values, 2 longitudes
+		// and 3 latitudes.
 		List<float[]> dataList = info.getDataToFloatArray();
 
 		// 世界经纬度
@@ -205,14 +205,14 @@ public class NetCDFHelper {
 		AttrsMap.put("Units", "Degrees_North");
 		AttrsMap.put("Lat_Name", "Latitude");
 		latIds[0] = 0;
-		hwncData.addDimData("lat", dataList.get(2), latIds, AttrsMap);
+		hwncData.addDimData("lat", dataList.get(3), latIds, AttrsMap);
 
 		int[] lonIds = new int[1];
 		AttrsMap = new HashMap<String, String>();
 		AttrsMap.put("Units", "Degrees_East");
 		AttrsMap.put("Long_Name", "Longitude");
 		lonIds[0] = 1;
-		hwncData.addDimData("lon", dataList.get(3), lonIds, AttrsMap);
+		hwncData.addDimData("lon", dataList.get(2), lonIds, AttrsMap);
 
 		// 站号
 		AttrsMap = new HashMap<String, String>();

@@ -1,5 +1,7 @@
 package com.hw.weather.nwp.data.netcdf;
 
+import com.hw.commons.lang.utils.MathTools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +57,15 @@ public class NCWriterData {
 	}
 	/**
 	 * Fills from index 0, so srcData must not be longer than the array. CTOK adds 273.15, e.g. 20
-	 * °C becomes 293.15 K.
+	 * °C becomes 293.15 K; a value equal to the missing value, when one is set, stays as it is.
 	 */
 	public void setArrayData(float[] srcData, EnumSetData esd){
 		if(esd == EnumSetData.CTOK)
 		{
 			for(int i = 0; i < srcData.length; i++)
 			{
-				arrayData.setFloat(i, srcData[i]+TMPDIFF);
+				boolean missing = missing_value != null && MathTools.zero(srcData[i] - missing_value);
+				arrayData.setFloat(i, missing ? srcData[i] : srcData[i]+TMPDIFF);
 			}
 		}
 		else

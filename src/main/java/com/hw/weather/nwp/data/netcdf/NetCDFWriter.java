@@ -34,6 +34,7 @@ public class NetCDFWriter {
             //添加所需的dim
             lonDim = addDimension(lonName, xSize);
             latDim = addDimension(latName, ySize);
+            addDimension(zName, zSize);
             //设置写入参数
             writeDatas = new ArrayList<>();
             attrs = new ArrayList<>();
