@@ -14,8 +14,9 @@ public class MathTools {
         return Math.abs(v) < EPSILON;
     }
 
-    public static boolean zero(float v, float epsilon) {
-        return Math.abs(v) < epsilon;
+    /** a equals b within the same small epsilon */
+    public static boolean zero(float a, float b) {
+        return zero(a - b);
     }
 
     public static int roundInt(float v) {

@@ -1461,13 +1461,13 @@ public class NetDataUtils {
 				if(!MathTools.zero(rhNet.getGridValue(x, y)-rhNet.getNullVal())
 						&&!MathTools.zero(temNet.getGridValue(x, y)-temNet.getNullVal())){
 					
-					// This solves the Magnus form back for the dew point, with 7.45 in the
-					// denominator; RH 52.5 at 20 gives about 10.1. An RH of 0 makes log10 return
-					// negative infinity and the dew point NaN.
+					// This solves the Magnus form back for the dew point, so RH 52.5 at 20 gives
+					// 10 again. An RH of 0 makes log10 return negative infinity and the dew point
+					// NaN.
 					double powernum=java.lang.Math.log10(
 							rhNet.getGridValue(x, y)*Magnus(temNet.getGridValue(x, y))/100/6.11);
 					dest.setGridValue(x, y, 
-							(float) (237*powernum/(7.45-powernum)));					
+							(float) (237*powernum/(7.5-powernum)));					
 				}
 				else
 				{
@@ -1584,7 +1584,7 @@ public class NetDataUtils {
 	        		{
 	        			destNet.setGridValue(x, y, -1f);
 	        		}
-	        		if(rain>0)
+	        		else if(rain>0)
 	         		{	        			
 	        			if(tmin<-2)
 	        			{
@@ -1638,7 +1638,7 @@ public class NetDataUtils {
 	        		{
 	        			destNet.setGridValue(x, y, -1f);
 	        		}
-	        		if(rain>0)
+	        		else if(rain>0)
 	         		{	        			
 	        			if(tmin<snowTemp)
 	        			{
@@ -1690,7 +1690,7 @@ public class NetDataUtils {
 	        		{
 	        			destNet.setGridValue(x, y, -1f);
 	        		}
-	        		if(rain>0)
+	        		else if(rain>0)
 	         		{
 	        			if(tmin<-1)
 	        			{
@@ -2441,6 +2441,7 @@ public class NetDataUtils {
 			int c1 = MathTools.roundInt(c * 10);
 			if (MathTools.zero(c - rainList.get(i).getNullVal()) || c1 < 0) {
 				rainList.get(i).getGridData(0)[z] = 0;
+				c1 = 0;
 			}
 			kim.addItem(i, c1);
 		}

@@ -5,7 +5,6 @@ import com.hw.commons.lang.utils.MathTools;
 import com.hw.weather.nwp.data.micaps.ByteNetGridSet;
 import com.hw.weather.nwp.data.micaps.Diamond4;
 import com.hw.weather.nwp.data.micaps.Impl.DiamondInOutImpl;
-import com.hw.weather.nwp.data.micaps.Impl.NetGridInfoImpl;
 import com.hw.weather.nwp.data.micaps.IntNetGridSet;
 import com.hw.weather.nwp.data.micaps.NetGridInfo;
 import com.hw.weather.nwp.data.micaps.NetGridSet;
@@ -461,7 +460,8 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.assignHead((NetGridInfoImpl) proSet);
+        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
+                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
         return ret;
     }
 
@@ -483,7 +483,8 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.assignHead((NetGridInfoImpl) proSet);
+        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
+                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
         return ret;
     }
 
@@ -500,7 +501,7 @@ public class NetGridAlgorithm {
         descSet.setLonNum((int) Math.abs((descSet.getEndLon() - descSet.getStartLon()) / srcSet.getLonInterval()) + 1);
         descSet.setLatNum((int) Math.abs((descSet.getEndLat() - descSet.getStartLat()) / srcSet.getLatInterval()) + 1);
         descSet.AddGridData();
-        if (px + descSet.getLonNum() >= srcSet.getLonNum() || py + descSet.getLatNum() >= srcSet.getLatNum()) {
+        if (px + descSet.getLonNum() > srcSet.getLonNum() || py + descSet.getLatNum() > srcSet.getLatNum()) {
             return descSet;
         }
 
@@ -560,7 +561,8 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.assignHead((NetGridInfoImpl) proSet);
+        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
+                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
         return ret;
     }
 

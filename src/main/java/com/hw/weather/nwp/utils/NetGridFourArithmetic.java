@@ -45,7 +45,7 @@ public class NetGridFourArithmetic {
     public static void netGridDiv(NetGridSet src1, float[] gdNum, float A, float B) {
         for (int i = 0; i < src1.getSrcGridDimNum(); i++) {
             float[] srcGd = src1.getGridData(i);
-            float[] tmpGd = NetGridAlgorithm.netGridDiv(srcGd, gdNum, src1.getNullVal(), 1f, 0);
+            float[] tmpGd = NetGridAlgorithm.netGridDiv(srcGd, gdNum, src1.getNullVal(), A, B);
             src1.setGridData(tmpGd, i);
         }
     }

@@ -55,13 +55,12 @@ public class TemCorrection {
                             value = sourceNet.getGridValue(x, y);
                         }
 
-                        dest.setGridValue(x, y, value);
-
                     } catch (Exception e) {
                         // If any input grid holds its null value at this point, getAvgValue throws
-                        // and this cell is not set here.
+                        // and this cell keeps the null value.
                         e.printStackTrace();
                     }
+                    dest.setGridValue(x, y, value);
                 }
             }
 
