@@ -92,7 +92,7 @@ public class DiamondConvert {
                 // Points are rounded to 4 decimals to match the output precision set above.
                 float x = (float)MathTools.round(contourLineItem.lines.get(j)[0], 4);
                 float y = (float)MathTools.round(contourLineItem.lines.get(j)[1], 4);
-                if( pf == null || (!MathTools.zero(pf.x - x) && !MathTools.zero(pf.y - y) )) {
+                if( pf == null || (!MathTools.zero(pf.x - x) || !MathTools.zero(pf.y - y) )) {
                     pf = new Point2D.Float(x,y);
                     closedContour.lines.add(pf);
                 }
@@ -202,8 +202,8 @@ public class DiamondConvert {
 				// Convert.toString(aging, 3, "0").
 				String key = eleCode+"_"+agingStr;
 				Diamond4 diamond4 = new Diamond4();
-				diamond4.setName("空气质量报文解析产品_"+key);
 				diamond4.assignHead(descSet);
+				diamond4.setName("空气质量报文解析产品_"+key);
 				diamond4.setTimeSession(aging);
 				diamond4.AddGridData(datas);
 				gridSetMap.put(key, diamond4);

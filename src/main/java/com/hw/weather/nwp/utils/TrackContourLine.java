@@ -167,13 +167,13 @@ public class TrackContourLine {
 	}
 
 	private float GetLonPosition(float pos) {
-		// Position 0 maps to startLon and xSize to endLon. Example: 100..110 with xSize 10 and pos
-		// 2.5 gives 102.5. Position -1 of the padding lies outside the range.
-		return startLon + (endLon - startLon) * pos / (float) xSize;
+		// Position 0 maps to startLon and the last node, xSize - 1, to endLon. Example: 100..110
+		// with xSize 11 and pos 2.5 gives 102.5. Position -1 of the padding lies outside the range.
+		return startLon + (endLon - startLon) * pos / (float) (xSize - 1);
 	}
 
 	private float GetLatPosition(float pos) {
-		return startLat + (endLat - startLat) * pos / (float) ySize;
+		return startLat + (endLat - startLat) * pos / (float) (ySize - 1);
 	}
 
 	private boolean LineTOLR(TrackContourLineParam tclParam, SamePointInfo fastP, List<float[]> lines,
