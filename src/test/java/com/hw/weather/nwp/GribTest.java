@@ -36,6 +36,15 @@ class GribTest {
         return new File(GribTest.class.getResource("/grib/" + name).getPath()).getPath();
     }
 
+    /** a message sink, as callers hand in, that keeps every message */
+    static SysMessageOutImp collect(List<String> messages) {
+        return new SysMessageOutImp() {
+            public void outdebug(String m) { messages.add(m); }
+            public void outInfo(String m) { messages.add(m); }
+            public void outError(String m) { messages.add(m); }
+        };
+    }
+
     static Grib1Reader grib1Reader() {
         Grib1Reader reader = new Grib1Reader();
         reader.addGribConfig("t850", 130, 128, -1, 100, 3, 82, 9999f, 0, "false", "");
@@ -105,11 +114,7 @@ class GribTest {
         reader.addGribConfig("tp", 228, 128, -1, 1, 0, 0, 9999f, 0, "true", "tp6");
         reader.addGribConfig("t2m", 167, 128, -1, 105, 0, 2, 9999f, 0, "true", "t2m");
         List<String> messages = new ArrayList<>();
-        SysMessageOutImp msg = new SysMessageOutImp() {
-            public void outdebug(String m) { messages.add(m); }
-            public void outInfo(String m) { messages.add(m); }
-            public void outError(String m) { messages.add(m); }
-        };
+        SysMessageOutImp msg = collect(messages);
         reader.openFileToRaf(resource("g1.grb"));
         reader.loadData(new XMLConfigParam(resource("export.xml")), dir.getPath(), msg);
 

@@ -277,11 +277,7 @@ class GridAlgorithmTest {
         assertEquals("", props.entryStr("none"));
         assertFalse(props.entryBoolean("none"));
         List<String> messages = new ArrayList<>();
-        SysMessageOutImp msg = new SysMessageOutImp() {
-            public void outdebug(String m) { messages.add(m); }
-            public void outInfo(String m) { messages.add(m); }
-            public void outError(String m) { messages.add(m); }
-        };
+        SysMessageOutImp msg = GribTest.collect(messages);
         Diamond4 d4 = ramp();
         assertTrue(NetGridSetPeopertyArithm.doCallFun(props, msg, d4));
         assertArrayEquals(new float[] { 0, 2, 6, 8 }, d4.getGridData(0));
