@@ -444,6 +444,12 @@ public class NetGridAlgorithm {
         srcSet.AddGridData(descSet.getGridData(0));
     }
 
+    /** Gives set the extent, steps and counts of info, keeping its own header. */
+    private static void setGridGeometry(NetGridSet set, NetGridInfo info) {
+        set.setNetGridLonlat(info.getStartLon(), info.getStartLat(), info.getEndLon(), info.getEndLat(),
+                info.getLonInterval(), info.getLatInterval(), info.getLonNum(), info.getLatNum());
+    }
+
     public static int ModifySpaceDensity(NetGridSet srcSet, NetGridInfo proSet) {
         int ret = 0;
         for (int z = 0; z < srcSet.getSrcGridDimNum(); ++z) {
@@ -460,8 +466,7 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
-                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
+        setGridGeometry(srcSet, proSet);
         return ret;
     }
 
@@ -483,8 +488,7 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
-                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
+        setGridGeometry(srcSet, proSet);
         return ret;
     }
 
@@ -561,8 +565,7 @@ public class NetGridAlgorithm {
             }
             srcSet.setGridData(tmpData, z);
         }
-        srcSet.setNetGridLonlat(proSet.getStartLon(), proSet.getStartLat(), proSet.getEndLon(), proSet.getEndLat(),
-                proSet.getLonInterval(), proSet.getLatInterval(), proSet.getLonNum(), proSet.getLatNum());
+        setGridGeometry(srcSet, proSet);
         return ret;
     }
 
