@@ -11,8 +11,6 @@ import com.hw.weather.nwp.utils.DiamondHelper;
 import com.hw.weather.nwp.utils.EnumClass;
 import com.hw.weather.nwp.utils.NetGridAlgorithm;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +130,7 @@ public class Grib1Reader extends GribReader
             Grib1TempData gData = new Grib1TempData();
             gData.gribConfig = config;
             gData.AddGridData(gr.readData(raf));
-            ZonedDateTime ref = Instant.ofEpochMilli(gr.getReferenceDate().getMillis()).atZone(ZoneOffset.UTC);
+            ZonedDateTime ref = utc(gr.getReferenceDate());
             gData.setProcedureTime(
                     new TDateTime(ref.getYear(),
                             ref.getMonthValue(),
@@ -458,7 +456,7 @@ public class Grib1Reader extends GribReader
 		if (gr == null)
 			return;
 		Grib1SectionProductDefinition pds = gr.getPDSsection();
-		ZonedDateTime ref = Instant.ofEpochMilli(gr.getReferenceDate().getMillis()).atZone(ZoneOffset.UTC);
+		ZonedDateTime ref = utc(gr.getReferenceDate());
 		sBuilder.append("ProTime:").append(ref.getYear());
 		sBuilder.append("-").append(ref.getMonthValue());
 		sBuilder.append("-").append(ref.getDayOfMonth());

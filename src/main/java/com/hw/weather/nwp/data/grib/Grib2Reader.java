@@ -4,8 +4,6 @@ import com.hw.commons.lang.type.TDateTime;
 import com.hw.weather.nwp.utils.EnumClass;
 
 import java.io.IOException;
-import java.time.Instant;
-import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +144,7 @@ public class Grib2Reader extends GribReader
 
 	private static TDateTime toTime(CalendarDate date, int offsetHours)
 	{
-		ZonedDateTime t = Instant.ofEpochMilli(date.getMillis()).atZone(ZoneOffset.UTC).plusHours(offsetHours);
+		ZonedDateTime t = utc(date).plusHours(offsetHours);
 		return new TDateTime(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(),
 				t.getSecond());
 	}

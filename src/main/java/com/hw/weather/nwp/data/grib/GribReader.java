@@ -7,7 +7,11 @@ import com.hw.commons.lang.io.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 
+import ucar.nc2.time.CalendarDate;
 import ucar.unidata.io.RandomAccessFile;
 
 public class GribReader
@@ -45,6 +49,12 @@ public class GribReader
 
 
     public float[] lamberLon, lamberLat;
+
+    /** A GRIB date as a UTC date and time. */
+    protected static ZonedDateTime utc(CalendarDate date)
+    {
+        return Instant.ofEpochMilli(date.getMillis()).atZone(ZoneOffset.UTC);
+    }
 
     public ucar.unidata.io.RandomAccessFile OpenRafFormArrayByte(byte[] arrayData)
     {
