@@ -3,7 +3,6 @@ package com.hw.commons.lang.io;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 public class StreamBufferWriter extends StreamWriter {
 
@@ -33,7 +32,7 @@ public class StreamBufferWriter extends StreamWriter {
 
     /** bytes taken by writeHWNC(text) */
     public static int getHWNCSize(String text) {
-        int len = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8).length;
-        return 4 + len + (4 - len % 4) % 4;
+        int len = utf8(text).length;
+        return 4 + len + padding(len);
     }
 }

@@ -130,7 +130,7 @@ public class StreamReader {
     /** len UTF-8 bytes, then the zero padding up to a multiple of 4 */
     public String readHWNCString(StreamReader sr, int len) {
         String text = sr.readByteStr(len);
-        sr.pos += (4 - len % 4) % 4;
+        sr.pos += StreamWriter.padding(len);
         return text;
     }
 

@@ -55,18 +55,29 @@ public class StreamWriter {
         }
     }
 
+    /** null is written as "" */
+    static byte[] utf8(String text) {
+        return (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** zero bytes that bring len up to a multiple of 4, the NetCDF-3 name rule */
+    static int padding(int len) {
+        return (4 - len % 4) % 4;
+    }
+
     /** an int byte length, then the UTF-8 bytes */
     public void writeString(String text) {
-        byte[] b = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+        byte[] b = utf8(text);
         writeInt(b.length);
         writeByteArray(b);
     }
 
     /** an int byte length, the UTF-8 bytes and zero padding to a multiple of 4 */
     public void writeHWNCString(String text) {
-        writeString(text);
-        int len = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8).length;
-        writeByteArray(new byte[(4 - len % 4) % 4]);
+        byte[] b = utf8(text);
+        writeInt(b.length);
+        writeByteArray(b);
+        writeByteArray(new byte[padding(b.length)]);
     }
 
     public int writeHWNCStringSize(String text) {
