@@ -118,8 +118,9 @@ public class StreamReader {
         return new String(readByteArray(count), StandardCharsets.UTF_8);
     }
 
+    /** count bytes as text, then the zero padding up to a multiple of 4 */
     public String readByteString(int count) {
-        return readByteStr(count);
+        return readHWNCString(this, count);
     }
 
     /** an int byte length, then that many UTF-8 bytes */

@@ -148,6 +148,25 @@ class GribTest {
     }
 
     @Test
+    void grib1MissingPointsTakeTheConfiguredNullValue() throws Exception {
+        Grib1Reader reader = new Grib1Reader();
+        reader.addGribConfig("t850", 130, 128, -1, 100, 3, 82, -999f, 0, "false", "");
+        reader.openFileToRaf(resource("g1m.grb"));
+        reader.loadData(null, null, null);
+        Diamond4 t = DiamondHelper.grib1TempDataToDiamond4(reader, "t850");
+        assertEquals(-999f, t.getNullVal());
+        assertEquals(-999f, t.getGridValue(111f, 31f));
+
+        Grib1Reader export = new Grib1Reader();
+        export.addGribConfig("t850", 130, 128, -1, 100, 3, 82, -999f, 0, "true", "t850");
+        export.openFileToRaf(resource("g1m.grb"));
+        export.loadData(new XMLConfigParam(resource("export.xml")), dir.getPath(), collect(new ArrayList<>()));
+        Diamond4 t850 = (Diamond4) DiamondHelper.diamonCreateFromFile(new File(dir, "T850/850/24031500.012").getPath());
+        assertEquals(-999f, t850.getGridValue(111f, 31f));
+        assertEquals(9f, t850.getGridValue(112f, 31f), 0.01f);
+    }
+
+    @Test
     void grib1ListsEveryRecord() throws Exception {
         Grib1Reader reader = new Grib1Reader();
         reader.openFileToRaf(resource("g1.grb"));

@@ -19,9 +19,11 @@ import com.hw.weather.nwp.data.micaps.Diamond8;
 import com.hw.weather.nwp.data.micaps.Diamond901;
 import com.hw.weather.nwp.data.micaps.Diamond902;
 import com.hw.weather.nwp.data.micaps.MDFSData;
+import com.hw.weather.nwp.data.micaps.MicapsInfo;
 import com.hw.weather.nwp.data.micaps.NetGridSet;
 import com.hw.weather.nwp.data.micaps.Impl.DiamondInOutImpl;
 import com.hw.weather.nwp.data.micaps.sub.ClosedContour;
+import com.hw.weather.nwp.data.micaps.sub.D2StationData;
 import com.hw.weather.nwp.data.micaps.sub.D14Symbol;
 import com.hw.weather.nwp.data.micaps.sub.StationInfo;
 import com.hw.weather.nwp.utils.DiamondHelper;
@@ -151,6 +153,31 @@ class MicapsTest {
         assertEquals(12f, d8.data.get(0).getTmax());
         assertEquals(-2f, d8.data.get(0).getTmin());
         assertEquals(180f, d8.data.get(0).getWindDir2());
+    }
+
+    @Test
+    void diamond2BuiltByCallerReadsBack() throws Exception {
+        Diamond2 d2 = (Diamond2) MicapsInfo.CreateMicapsForDataType("2");
+        d2.setName("h500");
+        for (int code : new int[] { 54511, 58238 }) {
+            D2StationData sd = new D2StationData();
+            sd.setStationCode(code);
+            d2.data.add(sd);
+        }
+        d2.setStationNum(2);
+        assertEquals(58238, ((Diamond2) writeAndRead(d2)).data.get(1).getStationCode());
+    }
+
+    @Test
+    void diamond3DecimalValuesReadBack() throws Exception {
+        Diamond3 d3 = new Diamond3();
+        d3.setName("rain");
+        d3.setPredictionType(1);
+        d3.addStationData("54511", 116.47f, 39.8f, 31f, 12.5f);
+        d3.addStationData("58238", 118.9f, 32f, 7f, -4.75f);
+        Diamond3 back = (Diamond3) writeAndRead(d3);
+        assertEquals(12.5f, back.getStationData("54511").getValue());
+        assertEquals(-4.75f, back.getStationData("58238").getValue());
     }
 
     @Test
@@ -343,6 +370,18 @@ class MicapsTest {
         assertTrue(d901.dataToStrContents_Hb(true, 24).startsWith("001\r\n54511 11650 3975 00313 01 09\r\n"));
         d901.setAqi("54511", 24, 87.9f);
         assertTrue(d901.dataToStrContents().contains(" 0087 9 999999="));
+    }
+
+    @Test
+    void diamond901PositionsToTheNearestSecond() {
+        Diamond901 d901 = new Diamond901();
+        d901.setProductTime(new TDateTime(2024, 3, 15, 8, 0, 0));
+        d901.addStationCode("58321", 116.7f, 31.4f, 20f);
+        d901.addStationCode("58362", 121.45f, 39.75f, 5f);
+        d901.setHourList(new int[] { 24 });
+        String text = d901.dataToStrContents(true, 24);
+        assertTrue(text.contains("58321 1164200 312400 "), text);
+        assertTrue(text.contains("58362 1212700 394500 "), text);
     }
 
     @Test

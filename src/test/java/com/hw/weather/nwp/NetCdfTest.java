@@ -186,6 +186,30 @@ class NetCdfTest {
     }
 
     @Test
+    void hwncByteAttributeLoadsBack() throws Exception {
+        HWNCData nc = NetCDFHelper.MicapsToNetCDF3(grid());
+        nc.addAttriData("Flag", "abc", 1);
+        byte[] bytes = nc.toBytes();
+        try (NetcdfFile ucar = NetcdfFile.openInMemory("flag", bytes)) {
+            assertEquals((byte) 'c', ucar.findGlobalAttribute("Flag").getNumericValue(2).byteValue());
+        }
+        HWNCData back = new HWNCData();
+        back.setDataByteData(bytes);
+        back.LoadData();
+        assertEquals("abc", back.getAttValueByName("Flag"));
+        assertArrayEquals(grid().getGridData(0), back.gridDataLst.get(0));
+    }
+
+    @Test
+    void windDiamond902ThroughNetCdfAndBack() throws Exception {
+        Diamond902 wind = new Diamond902("11", "uv", new String[] { "110,30.5,111,31.5,0.5,0.5" }, "10");
+        wind.SetGridValueUVOfLonLat(110.5f, 31f, 0.5f, 1f);
+        Diamond902 back = (Diamond902) DiamondHelper.diamonCreateByteArray(NetCDFHelper.Diamond902ToNetCDF(wind).toBytes());
+        assertEquals(1, back.NetGridSetNum());
+        assertArrayEquals(new float[] { 0.5f, 1f }, back.GetGridValueUVOfLonLat(110.5f, 31f));
+    }
+
+    @Test
     void micapsObjectsThroughNetCdfBytesAndBack() throws Exception {
         Diamond4 d4 = (Diamond4) DiamondHelper.diamonCreateByteArray(NetCDFHelper.MicapsToNetCDF3(grid()).toBytes());
         assertEquals("T2M", d4.getName());
@@ -258,5 +282,20 @@ class NetCdfTest {
         assertEquals(2, sections.size());
         assertEquals("rh2m", sections.get(1).getElementCode());
         assertArrayEquals(grid().getGridData(0), sections.get(1).getGridData(0));
+    }
+
+    @Test
+    void sectionWithTwoWindElementsReadsBack() throws Exception {
+        Diamond11 uv850 = wind();
+        uv850.setElementCode("uv850");
+        Diamond11 uv500 = wind();
+        uv500.setElementCode("uv500");
+        uv500.getGridData(1)[0] = 7f;
+        HWNCData section = NetCDFHelper.MicapsToNetCDFV3(List.of(uv850, uv500), "ec", 0, 24, new float[] { 0, 12, 24 },
+                new float[] { 1000, 850 }, new float[] { 1000, 850 }, new float[] { 1000, 850 }, new float[] { 0.1f, 1.5f });
+        List<NetGridSet> sections = NetCDFHelper.ByteArrayDataToGrids(section.toBytes());
+        assertEquals(2, sections.size());
+        assertEquals(7f, sections.get(1).getGridData(1)[0]);
+        assertArrayEquals(wind().getGridData(0), sections.get(0).getGridData(0));
     }
 }

@@ -481,8 +481,7 @@ public class NetCDFHelper {
 		hwncData.initData();
 
 		// Dimension ids are handed out in the order the dimensions are added: XAxis 0, YAxis 1,
-		// one YUV for each grid of sub type "11", then YhPa and YKm. With two wind grids that
-		// gives YUV 2 and 3, YhPa 4 and YKm 5.
+		// one YUV (2) shared by all grids of sub type "11" if there are any, then YhPa and YKm.
 		int ids = 0;
 		Map<String, String> AttrsMap = null;
 		// X 轴
@@ -510,6 +509,7 @@ public class NetCDFHelper {
 				AttrsMap.put("Name", "yAxis");
 				latIds[0] = ids++;
 				hwncData.addDimData("YUV", yUVAxis, latIds, AttrsMap);
+				break;
 			}
 		}
 
@@ -562,9 +562,7 @@ public class NetCDFHelper {
 				}
 
 				int[] dimIds = new int[2];
-				// Wind variables are laid out on dimension id 2 by XAxis (id 0). Id 2 is the first
-				// YUV dimension only because XAxis and YAxis took 0 and 1, and every wind grid
-				// points at that same id however many YUV dimensions were added.
+				// Wind variables are laid out on YUV (id 2) by XAxis (id 0).
 				dimIds[0] = 2;
 				dimIds[1] = 0;
 				hwncData.addVarData(uEleName, diam.getGridNum(), dimIds, attris, diam.getGridData(0));

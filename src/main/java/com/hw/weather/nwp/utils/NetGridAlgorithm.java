@@ -896,10 +896,16 @@ public class NetGridAlgorithm {
     }
 
     public static float[] getFloatArrayMxMnValue(float srcData[]) {
+        return getFloatArrayMxMnValue(srcData, Float.NaN);
+    }
+
+    /** largest and smallest value, null values left out */
+    public static float[] getFloatArrayMxMnValue(float srcData[], float nullVal) {
         float[] res = new float[2];
         res[0] = -Float.MAX_VALUE;
         res[1] = Float.MAX_VALUE;
         for (int i = 0; i < srcData.length; ++i) {
+            if (MathTools.zero(srcData[i] - nullVal)) continue;
             if (srcData[i] > res[0]) {
                 res[0] = srcData[i];
             }

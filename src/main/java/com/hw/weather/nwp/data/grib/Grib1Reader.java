@@ -129,7 +129,11 @@ public class Grib1Reader extends GribReader
 
             Grib1TempData gData = new Grib1TempData();
             gData.gribConfig = config;
-            gData.AddGridData(gr.readData(raf));
+            float[] values = gr.readData(raf);
+            // Points the record marks missing come back as NaN; they take the configured null value.
+            for (int i = 0; i < values.length; i++) if (Float.isNaN(values[i])) values[i] = config.nullVal;
+            gData.AddGridData(values);
+            gData.setNullVal(config.nullVal);
             ZonedDateTime ref = utc(gr.getReferenceDate());
             gData.setProcedureTime(
                     new TDateTime(ref.getYear(),
@@ -223,7 +227,7 @@ public class Grib1Reader extends GribReader
 		// When the check is enabled, the whole export is dropped if mxmn[0] exceeds endValueValid
 		// or mxmn[1] is below startValueValid. Only a debug message is logged.
 		if(xmlParam.itemSubString("gridValueValid", key).equals("true")) {
-			float[] mxmn = NetGridAlgorithm.getFloatArrayMxMnValue(tempData.getGridData(0));
+			float[] mxmn = NetGridAlgorithm.getFloatArrayMxMnValue(tempData.getGridData(0), tempData.getNullVal());
 			if (mxmn[0] > xmlParam.itemSubFloat("endValueValid", key) ||
 					mxmn[1] < xmlParam.itemSubFloat("startValueValid", key)) {
 				msgEvent.outdebug("格点值超出范围：" + Float.toString(mxmn[0]) + "," + Float.toString(mxmn[1])
@@ -245,6 +249,7 @@ public class Grib1Reader extends GribReader
         if(dataType.equals("diamond4"))
         {
             Diamond4 diam=new Diamond4();
+            diam.setNullVal(tempData.getNullVal());
             String callFun=xmlParam.itemSubString("callFun", key);
             // Lambert grids are reprojected onto the configured lat-lon grid using lamberLon and
             // lamberLat, which loadData fills from the record's grid. The range is read from the global
@@ -392,6 +397,7 @@ public class Grib1Reader extends GribReader
 				return null;
 		}
 
+		diam.setNullVal(uDirData.getNullVal());
 		String callFun=xmlParam.itemSubString("callFun", key);
 		if(uDirData.gribConfig.projection==EnumClass.EnumProjectionMode.lambert)
 		{

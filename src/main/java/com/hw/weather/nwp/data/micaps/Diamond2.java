@@ -18,6 +18,11 @@ public class Diamond2 extends MicapsInfo implements DiamondInOutImpl
 
 	private int stationNum;
 
+	public Diamond2()
+	{
+		setSubTypeName("2");
+	}
+
 	/**
 	 * 取站数
 	 * @return 站数

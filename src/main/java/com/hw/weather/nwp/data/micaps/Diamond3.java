@@ -302,7 +302,7 @@ public class Diamond3  extends DiamondStationInfo implements DiamondInOutImpl
 			sd.setLon(sr.readOneTonkenToFloat());
 			sd.setLat(sr.readOneTonkenToFloat());
 			sd.setElevation(sr.readOneTonkenToFloat());
-			sd.setValue(sr.readOneTonkenToInt());
+			sd.setValue(sr.readOneTonkenToFloat());
 
 			// Items are appended to any already held; the list is not cleared first.
 			this.stationItems.add(sd);

@@ -606,11 +606,12 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * 经度转换
 	 */
 	private String getLon(float lon){
-		 // Converts decimal degrees to degrees, minutes and seconds, each truncated, e.g. 116.5
-		 // gives 116, 30, 0 and is written as 1163000.
-		 int du=(int)Math.floor(lon);
-		 int fen=(int)((lon-du)*60);
-		 int miao=(int)(((lon-du)*3600)%60);
+		 // Converts decimal degrees to degrees, minutes and seconds to the nearest second, e.g.
+		 // 116.5 gives 116, 30, 0 and is written as 1163000.
+		 long sec=Math.round(lon*3600.0);
+		 int du=(int)(sec/3600);
+		 int fen=(int)(sec/60%60);
+		 int miao=(int)(sec%60);
 		return String.format("%03d", du)+String.format("%02d", fen)+String.format("%02d", miao);
 	}
 	
@@ -620,9 +621,10 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	private String getLat(float lat){
 		 // Same conversion with two digits for degrees, e.g. 39.75 gives 39, 45, 0 and is written
 		 // as 394500.
-		 int du=(int)Math.floor(lat);
-		 int fen=(int)((lat-du)*60);
-		 int miao=(int)(((lat-du)*3600)%60);
+		 long sec=Math.round(lat*3600.0);
+		 int du=(int)(sec/3600);
+		 int fen=(int)(sec/60%60);
+		 int miao=(int)(sec%60);
 		return String.format("%02d", du)+String.format("%02d", fen)+String.format("%02d", miao);
 	}	
 	

@@ -54,6 +54,7 @@ public class Diamond902  extends MicapsInfo implements DiamondInOutImpl
 
  
 		this.setElementCode(elementCodeArg);
+		this.setSubTypeName(dataType);
 	}
  
 	
