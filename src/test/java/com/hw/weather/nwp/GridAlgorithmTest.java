@@ -191,6 +191,44 @@ class GridAlgorithmTest {
     }
 
     @Test
+    void krigedDifferenceKeepsObservationsAtStations() {
+        float[] height = { 0, 120, 300, 80, 500, 200, 900, 150, 600, 1000, 250, 400, 700, 50, 350, 800, 100, 450, 950, 150 };
+        Diamond4 diff = g(5, 4, height);
+        for (int i = 0; i < height.length; i++) {
+            diff.getGridData(0)[i] *= 0.0065f;
+        }
+        float[][] stations = { { 110, 30, 12 }, { 114, 33, 15 }, { 112, 31, 9 }, { 111, 32, 11.5f }, { 113, 30, 10 } };
+        List<AlgStationData> list = new ArrayList<>();
+        for (float[] st : stations) {
+            list.add(new AlgStationData(st[0], st[1], st[2]));
+        }
+        Diamond4 kriged = KrigingCoreHelper.stationUseKrigingToNet(list, diff);
+        for (float[] st : stations) {
+            assertEquals(st[2], kriged.getGridValue(st[0], st[1]), 1e-4f);
+        }
+    }
+
+    @Test
+    void equalDifferenceReachesEveryNodeInRange() {
+        Diamond4 field = g(9, 9, new float[81]);
+        field.setNetGridLonlat(110f, 30f, 0, 0, 0.25f, 0.25f, 9, 9);
+        NetGridAlgorithm.multiPointEqualDiffGridData(field, 0, List.of(new AlgStationData(111f, 31f, 1.8f)), 60);
+        assertEquals(1.8f, field.getGridValue(110.5f, 31f), 1e-5f);
+        assertEquals(1.8f, field.getGridValue(111.5f, 31f), 1e-5f, "east");
+        assertEquals(1.8f, field.getGridValue(111f, 31.5f), 1e-5f, "north");
+        assertEquals(0f, field.getGridValue(111.5f, 31.5f), "beyond 60 km");
+    }
+
+    @Test
+    void colderStationTapersLikeAWarmerOne() {
+        Diamond4 field = g(5, 5, new float[25]);
+        java.util.Arrays.fill(field.getGridData(0), 10f);
+        NetGridAlgorithm.multiPointCorrectionGridData(field, 0, List.of(new AlgStationData(112f, 32f, 8f)), 3);
+        assertEquals(8f, field.getGridValue(112f, 32f));
+        assertEquals(10f - 2f * 2 / 3, field.getGridValue(113f, 32f), 1e-5f, "one step out loses a third");
+    }
+
+    @Test
     void temperatureCorrection() throws Exception {
         // cell 0: mean obs 11, B = 2 from the past pairs, background 11, mean forecast 10 -> 13
         List<Diamond4> curObs = List.of(g(2, 1, 10, N), g(2, 1, 12, 5));

@@ -13,6 +13,8 @@ import com.hw.weather.nwp.utils.DisaUtils;
 import com.hw.weather.nwp.utils.NetDataThreadsUtils;
 import com.hw.weather.nwp.utils.NetDataUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +65,16 @@ class WeatherProductTest {
         List<Diamond4> low = List.of(g(1, 1, 50), g(1, 1, 60), g(1, 1, 65));
         NetDataUtils.modifyRhList(low, 0, 0, 70);
         assertArrayEquals(new float[] { 70, 84, 91 }, values(low, 0), 1e-4f);
+    }
+
+    @Test
+    void humidityOfManyHoursWithTiesIsRaised() throws Exception {
+        List<Diamond4> rh = new ArrayList<>();
+        for (int i = 0; i < 48; i++) {
+            rh.add(g(1, 1, 40 + i % 3 * 5));
+        }
+        NetDataUtils.modifyRhList(rh, 0, 0, 80);
+        assertArrayEquals(new float[] { 80, 90, 100, 80 }, Arrays.copyOf(values(rh, 0), 4), 1e-4f);
     }
 
     @Test

@@ -36,6 +36,11 @@ public class KrigingCoreHelper {
 		}
 
 		for (AlgStationData sd : sdLst) {
+			// The station takes back its observation: the difference added above comes off again.
+			float tempDiff = diffNet.getGridValue(sd.getLon(), sd.getLat(), 0);
+			if (MathTools.zero(tempDiff - diffNull) == false) {
+				sd.setValueInc(-tempDiff);
+			}
 			dest.setGridValue005(sd.getLon(), sd.getLat(), sd.getValue(), 0);
 			dest.setGridValue(sd.getLon(), sd.getLat(), sd.getValue(), 0);
 		}

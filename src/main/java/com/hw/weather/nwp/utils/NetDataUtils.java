@@ -1528,9 +1528,13 @@ public class NetDataUtils {
 				{
 					return 1;
 				}
-				else
+				else if(o1>o2)
 				{
 					return -1;
+				}
+				else
+				{
+					return 0;
 				}
 			}
 		};

@@ -653,7 +653,7 @@ public class NetGridAlgorithm {
 
             int ox = (int) Math.floor(oxf - range - 2);
             int oy = (int) Math.floor(oyf - range - 2);
-            int rangeC = (int) Math.floor(range + range + 3);
+            int rangeC = (int) Math.floor(range + range + 5);
             float range2 = rangeKm * 0.01f * rangeKm * 0.01f;
             for (int x = 0; x < rangeC; ++x) {
                 int dx = ox + x;
@@ -741,7 +741,7 @@ public class NetGridAlgorithm {
                     double a = (dx - oxf) * (dx - oxf) + (dy - oyf) * (dy - oyf);
                     a = Math.sqrt(a);
                     float xv = incValue - (float) (ratio * a);
-                    if (xv > incValue) {
+                    if (Math.abs(xv) > Math.abs(incValue)) {
                         xv = incValue;
                     }
                     float v = gridSet.getGridValueOfZ(coordi, z);
