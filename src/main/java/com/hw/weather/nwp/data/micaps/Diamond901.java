@@ -606,27 +606,28 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * 经度转换
 	 */
 	private String getLon(float lon){
-		 // Converts decimal degrees to degrees, minutes and seconds to the nearest second, e.g.
-		 // 116.5 gives 116, 30, 0 and is written as 1163000.
-		 long sec=Math.round(lon*3600.0);
-		 int du=(int)(sec/3600);
-		 int fen=(int)(sec/60%60);
-		 int miao=(int)(sec%60);
-		return String.format("%03d", du)+String.format("%02d", fen)+String.format("%02d", miao);
+		 // Three digits for degrees, e.g. 116.5 gives 116, 30, 0 and is written as 1163000.
+		return degMinSec(lon, "%03d");
 	}
 	
 	/**
 	 * 纬度转换
 	 */
 	private String getLat(float lat){
-		 // Same conversion with two digits for degrees, e.g. 39.75 gives 39, 45, 0 and is written
-		 // as 394500.
-		 long sec=Math.round(lat*3600.0);
+		 // Two digits for degrees, e.g. 39.75 gives 39, 45, 0 and is written as 394500.
+		return degMinSec(lat, "%02d");
+	}	
+
+	/**
+	 * Decimal degrees as degrees (in degFormat), minutes and seconds, to the nearest second.
+	 */
+	private String degMinSec(float value, String degFormat){
+		 long sec=Math.round(value*3600.0);
 		 int du=(int)(sec/3600);
 		 int fen=(int)(sec/60%60);
 		 int miao=(int)(sec%60);
-		return String.format("%02d", du)+String.format("%02d", fen)+String.format("%02d", miao);
-	}	
+		return String.format(degFormat, du)+String.format("%02d", fen)+String.format("%02d", miao);
+	}
 	
 	@Override
 	public void loadDataFromBinStream(StreamReader sr) {
