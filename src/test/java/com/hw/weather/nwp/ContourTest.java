@@ -138,6 +138,17 @@ class ContourTest {
         assertTrue(between > 6 && between < 8, "the source has 7.5 there, between lines 6 and 8: " + between);
         assertEquals(N, back.getGridValue(110f, 30f), "outside every line");
 
+        Diamond14 dry = new Diamond14();
+        for (float[] r : new float[][] { { 109.5f, 29.5f, 114.5f, 34.5f }, { 111.5f, 31.5f, 112.5f, 32.5f } }) {
+            ClosedContour zero = new ClosedContour(1);
+            zero.lines.addAll(List.of(new Point2D.Float(r[0], r[1]), new Point2D.Float(r[2], r[1]),
+                    new Point2D.Float(r[2], r[3]), new Point2D.Float(r[0], r[3]), new Point2D.Float(r[0], r[1])));
+            dry.addClosedContour(zero);
+        }
+        Diamond4 rainBack = g(5, 5, new float[25]);
+        DiamondHelper.Diamond14ToD4(dry, rainBack, EnumClass.LineValueCalcuMode.lvcRain);
+        assertEquals(0.1f, rainBack.getGridValue(110f, 30f), 1e-6f, "a zero line inside a zero line weighs as 0.1 too");
+
         Diamond4 speed = new Diamond4();
         DiamondHelper.Diamond11ToD4(wind(2, 1, new float[] { 3, 0 }, new float[] { 4, -2 }), speed, 3);
         assertArrayEquals(new float[] { 5, 2 }, speed.getGridData(0), 1e-5f);
@@ -168,6 +179,8 @@ class ContourTest {
         assertEquals(N, so2.getGridValue(111f, 31f), "no station near");
         assertEquals(33f, grids.get("pm2_5_012").getGridValue(112f, 32f), 1e-4f);
         assertEquals(N, grids.get("pm2_5_012").getGridValue(110f, 30f), "==== is missing");
+        assertEquals(99f, DiamondConvert.airMessageToGrid(g(3, 3, new float[9]), AIR, new int[] { 24 }, new String[] { "aqi" }, 1, N)
+                .get("aqi_024").getGridValue(112f, 32f), "an AQI of 99 is a value");
 
         float[] gaps = { 1, N, 3, N, N, N, 7, N, 9 };
         List<float[]> filled = DiamondConvert.StationDataToGridData(3, 3, List.of(gaps, gaps), -1, -1);

@@ -200,7 +200,7 @@ class GribTest {
         reader.addGribConfig(config("msl", 0, 3, 1, 101, 0));
         Grib2Config rain = config("rain", 0, 1, 8, 1, 0);
         rain.timeInteral = 6;
-        rain.faZhe = "chenFa";
+        rain.faZhe = "*";
         rain.faZheXishu = 10;
         reader.addGribConfig(rain);
         reader.addGribConfig(config("lsp", 0, 1, 9, 1, 0));
@@ -237,5 +237,12 @@ class GribTest {
         assertArrayEquals(new float[] { -4f, 3f }, wind.getUV(1), 1e-3f);
         assertNull(DiamondHelper.grib2TempDataToDiamond4(reader, "snow"));
         assertNull(DiamondHelper.grib2TemDataToDiamond11(reader, "u10", "v850"));
+
+        Grib2TempData layers = new Grib2TempData();
+        layers.gribConfig = config("t", 0, 0, 0, 100, 85000);
+        layers.AddGridData(new float[] { 273.15f });
+        layers.AddGridData(new float[] { 283.15f });
+        assertEquals(0f, layers.getGridData(0)[0], 1e-3f);
+        assertEquals(10f, layers.getGridData(1)[0], 1e-3f, "each layer is converted");
     }
 }

@@ -29,6 +29,7 @@ import java.awt.geom.Point2D;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -133,6 +134,10 @@ class GridAlgorithmTest {
         assertArrayEquals(new float[] { 6, 7, 8, 11, 12, 13, 16, 17, 18 }, inner.getGridData(0));
         Diamond4 edge = NetGridAlgorithm.ModifySpaceArea(big, 112f, 32f, 114f, 34f);
         assertArrayEquals(new float[] { 12, 13, 14, 17, 18, 19, 22, 23, 24 }, edge.getGridData(0), "a crop up to the last row and column");
+        Diamond4 wider = new Diamond4();
+        wider.setNetGridLonlat(110f, 30f, 0, 0, 1f, 1f, 4, 1);
+        NetGridAlgorithm.calculate(g(3, 1, 1, 2, 3), wider);
+        assertArrayEquals(new float[] { 1, 2, 3, N }, wider.getGridData(0), "a point past the last column is null");
 
         NetGridSet merc = NetGridAlgorithm.LonLatToMercator(ramp(), 3, 3);
         assertArrayEquals(ramp().getGridData(0), merc.getGridData(0));
@@ -155,6 +160,34 @@ class GridAlgorithmTest {
         List<Point2D.Float> triangle = List.of(new Point2D.Float(109.5f, 29.5f), new Point2D.Float(113f, 29.5f),
                 new Point2D.Float(109.5f, 33f));
         assertEquals(List.of(0, 1, 2, 3, 4, 6), NetGridAlgorithm.getInAreaPoint(ramp(), triangle));
+    }
+
+    @Test
+    void twoDimensionalArraysFillTheLayerTheyAdd() {
+        Diamond4 d4 = g(2, 1, 1, 2);
+        d4.AddGridData(new float[][] { { 3 }, { 4 } });
+        d4.AddGridData(new double[][] { { 5 }, { 6 } });
+        assertArrayEquals(new float[] { 1, 2 }, d4.getGridData(0));
+        assertArrayEquals(new float[] { 3, 4 }, d4.getGridData(1));
+        assertArrayEquals(new float[] { 5, 6 }, d4.getGridData(2));
+
+        IntNetGridSet ints = new IntNetGridSet();
+        ints.setNetGridLonlat(110f, 30f, 0, 0, 1f, 1f, 2, 1);
+        ints.AddGridData(new int[] { 1, 2 });
+        ints.AddGridData(new int[][] { { 3 }, { 4 } });
+        assertArrayEquals(new int[] { 1, 2 }, ints.getGridData(0));
+        assertArrayEquals(new int[] { 3, 4 }, ints.getGridData(1));
+        ints.setNullVal(-1);
+        assertTrue(ints.isNull(-1), "the int null value set on the grid");
+
+        ByteNetGridSet bytes = new ByteNetGridSet();
+        bytes.setNetGridLonlat(110f, 30f, 0, 0, 1f, 1f, 2, 1);
+        bytes.AddGridData(new byte[] { 1, 2 });
+        bytes.AddGridData(new byte[][] { { 3 }, { 4 } });
+        assertArrayEquals(new byte[] { 1, 2 }, bytes.getGridData(0));
+        assertArrayEquals(new byte[] { 3, 4 }, bytes.getGridData(1));
+        bytes.setNullVal((byte) -1);
+        assertTrue(bytes.isNull((byte) -1), "the byte null value set on the grid");
     }
 
     @Test
@@ -248,6 +281,14 @@ class GridAlgorithmTest {
         threads.setThreadNum(2);
         threads.adjustTemByMaxMin(g(1, 2, 24, 24), g(1, 2, 8, 8), threadedHours);
         assertArrayEquals(new float[] { 16, 16 }, threadedHours.get(1).getGridData(0), 1e-5f);
+        List<Diamond4> nullHour = List.of(g(1, 1, N), g(1, 1, 10), g(1, 1, 20));
+        NetDataUtils.adjustTemByMaxMin(g(1, 1, 24), g(1, 1, 8), nullHour);
+        assertEquals(N, nullHour.get(0).getGridValue(0, 0), "a null hour stays null and weighs nothing");
+        assertEquals(8f, nullHour.get(1).getGridValue(0, 0), 1e-5f);
+        List<Diamond4> threadedNull = List.of(g(1, 2, N, N), g(1, 2, 10, 10), g(1, 2, 20, 20));
+        threads.adjustTemByMaxMin(g(1, 2, 24, 24), g(1, 2, 8, 8), threadedNull);
+        assertArrayEquals(new float[] { N, N }, threadedNull.get(0).getGridData(0));
+        assertArrayEquals(new float[] { 8, 8 }, threadedNull.get(1).getGridData(0), 1e-5f);
 
         // valid hours 08+0 (08h, min side), 08+6 (14h, max side), 08+12 (20h, max side)
         List<Diamond4> day = List.of(g(1, 1, 5), g(1, 1, 15), g(1, 1, 12));
@@ -257,6 +298,13 @@ class GridAlgorithmTest {
         NetDataUtils.adjustTemByMaxMin12(g(1, 1, 25), g(1, 1, 5), day);
         assertEquals(25f, day.get(1).getGridValue(0, 0), 1e-5f);
         assertEquals(19f, day.get(2).getGridValue(0, 0), 1e-5f);
+        List<Diamond4> nullDay = List.of(g(1, 1, 5), g(1, 1, N), g(1, 1, 12));
+        for (int i = 0; i < 3; i++) {
+            nullDay.get(i).setTimeSession(6 * i);
+        }
+        NetDataUtils.adjustTemByMaxMin12(g(1, 1, 25), g(1, 1, 5), nullDay);
+        assertEquals(N, nullDay.get(1).getGridValue(0, 0));
+        assertEquals(25f, nullDay.get(2).getGridValue(0, 0), 1e-5f);
     }
 
     @Test
@@ -326,6 +374,12 @@ class GridAlgorithmTest {
         NetGridSetPeopertyArithm.doSetProductTime(props, msg, d4, 8, "/data/T_2024031500_012.txt");
         assertEquals("2024-03-15 08:30:00", d4.getProcedureTime().toString());
         assertEquals(18, d4.getTimeSession());
+        Properties fast = new Properties();
+        fast.setProperty("timeSessionToFast", "true");
+        Diamond4 toFast = ramp();
+        NetGridSetPeopertyArithm.doSetProductTime(new PropertiesReader(fast), msg, toFast, 0, "");
+        assertEquals("2024-03-16 08:00:00", toFast.getProcedureTime().toString(), "24 h are added to the time");
+        assertEquals(0, toFast.getTimeSession());
 
         JSONObject json = JSONObject.parseObject("{\"startLon\":100,\"startLat\":20,\"endLon\":101,\"endLat\":21,"
                 + "\"lonNum\":3,\"latNum\":3,\"startValue\":-5,\"fillType\":1}");

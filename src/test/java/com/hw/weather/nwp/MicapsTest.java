@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hw.commons.lang.io.StreamReader;
@@ -33,6 +34,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -248,6 +250,8 @@ class MicapsTest {
         String sevenZ = new File(dir, "t850.7z").getPath();
         DiamondHelper.diamondWrite7zFile(fromBz2, sevenZ);
         assertEquals('7', Files.readAllBytes(new File(sevenZ).toPath())[0]);
+        assertThrows(IOException.class,
+                () -> DiamondHelper.diamondWrite7zFile(fromBz2, new File(sevenZ, "under-a-file.7z").getPath(), "UTF-8"));
         Diamond4 from7z = (Diamond4) DiamondHelper.diamonCreateFromFile(sevenZ);
         assertEquals(-3.5f, from7z.getGridValue(2, 0));
         Diamond4 from7zBytes = (Diamond4) DiamondHelper.diamonCreateByteArray(DiamondHelper.diamondWrite7zByte(from7z));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hw.commons.lang.type.TDateTime;
@@ -13,14 +14,17 @@ import com.hw.weather.nwp.data.micaps.Diamond4;
 import com.hw.weather.nwp.data.micaps.Diamond902;
 import com.hw.weather.nwp.data.micaps.NetGridSet;
 import com.hw.weather.nwp.data.netcdf.HWNCData;
+import com.hw.weather.nwp.data.netcdf.NCReaderData;
 import com.hw.weather.nwp.data.netcdf.NCWriterData;
 import com.hw.weather.nwp.data.netcdf.NetCDFReader;
 import com.hw.weather.nwp.data.netcdf.NetCDFWriter;
 import com.hw.weather.nwp.data.netcdf.sub.HWNCDataAttriData;
 import com.hw.weather.nwp.helper.NetCDFHelper;
+import com.hw.weather.nwp.helper.NetcdfFileHelper;
 import com.hw.weather.nwp.utils.DiamondHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +35,10 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import ucar.ma2.Array;
+import ucar.nc2.Attribute;
 import ucar.nc2.NetcdfFile;
+import ucar.nc2.NetcdfFileWriter;
 
 class NetCdfTest {
 
@@ -122,6 +129,27 @@ class NetCdfTest {
         assertTrue(memory.loadInMemory(Files.readAllBytes(new File(path).toPath())));
         assertEquals("4", memory.getType());
         assertEquals("test", memory.readGroupAttr("ForecastMode"));
+
+        NCReaderData raw = new NCReaderData();
+        raw.setArrayData(Array.factory(new float[] { 2.5f }));
+        assertEquals(2.5f, raw.getValue2(0, -1f), "no missing value to compare with");
+        NetCDFWriter nowhere = new NetCDFWriter(new File(dir, "none/grids.nc").getPath(), 3, 2);
+        nowhere.addLatData(30f, 1f);
+        assertThrows(IOException.class, nowhere::writeDataToFile);
+    }
+
+    @Test
+    void numericAttributesReadAsText() throws Exception {
+        String path = new File(dir, "numeric.nc").getPath();
+        NetcdfFileWriter writer = NetcdfFileWriter.createNew(NetcdfFileWriter.Version.netcdf3, path);
+        writer.addGroupAttribute(null, new Attribute("Year", 2024));
+        writer.addGroupAttribute(null, new Attribute("LonInterval", 0.25f));
+        writer.create();
+        writer.close();
+        try (NetcdfFile nc = NetcdfFile.open(path)) {
+            assertEquals(2024, NetcdfFileHelper.GetGlobalAttributeValueInt(nc, "Year"));
+            assertEquals(0.25f, NetcdfFileHelper.GetGlobalAttributeValueFloat(nc, "LonInterval"));
+        }
     }
 
     @Test
@@ -234,6 +262,7 @@ class NetCdfTest {
         try (NetcdfFile nc = NetcdfFile.openInMemory("d3", bytes)) {
             assertEquals(116.47f, nc.findVariable("lon").read().getFloat(0), 1e-4f, "lon holds longitudes");
             assertEquals(39.8f, nc.findVariable("lat").read().getFloat(0), 1e-4f);
+            assertEquals("StationCode", nc.findVariable("StationCode").getDimension(0).getShortName());
         }
         Diamond3 back = (Diamond3) DiamondHelper.diamonCreateByteArray(bytes);
         assertEquals(116.47f, back.getStationData("54511").getLon(), 1e-4f);
@@ -256,6 +285,7 @@ class NetCdfTest {
         assertEquals("ec", fromFile.getForecastMode());
         assertEquals(path, fromFile._getCurKey());
         assertArrayEquals(grid().getGridData(0), fromFile.getGridData(0));
+        assertThrows(IOException.class, () -> DiamondHelper.diamondWriteNcFile(grid(), new File(path, "under-a-file.nc").getPath()));
     }
 
     @Test

@@ -54,6 +54,7 @@ class StorageTest {
         String key = "nwp-test:" + mode + ":t2m";
         redis.delRedisKey(key);
         assertNull(redis.getMicapsInfo(key), "a missing key reads as null");
+        assertNull(redis.getKeyValueToStr(key));
         assertNull(redis.getjedis_DataTime(key));
         assertFalse(redis.existsKey(key));
 

@@ -11,9 +11,9 @@ public class CassandraClientHelper {
 	public static boolean writeData(String server, int port,String cassandraFileUrl, String localfilePath) throws Exception {
 		String url = String.format("http://%s:%d/DataService", server, port);
 		url += "?requestType=writeByteArrayDataWithURL&url=" + cassandraFileUrl;
-		FileInputStream file = new FileInputStream(localfilePath);
-		HttpClient.postStreamByUrl(url, file);
-		file.close();
+		try (FileInputStream file = new FileInputStream(localfilePath)) {
+			HttpClient.postStreamByUrl(url, file);
+		}
 		return true;
 	}
 

@@ -162,7 +162,11 @@ public class NWPRedisClient {
 	}
 
 	public String getKeyValueToStr(String key) {
-		return new String(getFullKeyValueToByteArray(key + "_Data"));
+		byte[] bytes = getFullKeyValueToByteArray(key + "_Data");
+		if (bytes == null) {
+			return null;
+		}
+		return new String(bytes);
 	}
 	
 
@@ -265,10 +269,10 @@ public class NWPRedisClient {
 			return false;
 		}
 
-		FileOutputStream fos = new FileOutputStream(filePath);
-		fos.write(data);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(filePath)) {
+			fos.write(data);
+			fos.flush();
+		}
 
 		return true;
 	}
@@ -287,13 +291,14 @@ public class NWPRedisClient {
 	}
 
 	public void setFile(String key, String inFilePath, int timeOut) throws IOException {
-		RandomAccessFile raf = new RandomAccessFile(inFilePath, "r");
-		// The whole file is read into memory. Its length is cast to int, so it must fit in a Java
-		// array.
-		byte[] keyData = new byte[(int) raf.length()];
-		raf.seek(0);
-		raf.readFully(keyData);
-		raf.close();
+		byte[] keyData;
+		try (RandomAccessFile raf = new RandomAccessFile(inFilePath, "r")) {
+			// The whole file is read into memory. Its length is cast to int, so it must fit in a
+			// Java array.
+			keyData = new byte[(int) raf.length()];
+			raf.seek(0);
+			raf.readFully(keyData);
+		}
 		putByteData(key, keyData, timeOut);
 	}
 

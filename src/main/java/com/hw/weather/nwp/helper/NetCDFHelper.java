@@ -219,6 +219,7 @@ public class NetCDFHelper {
 		AttrsMap.put("Units", "Number");
 		AttrsMap.put("Num_Name", "StationCode");
 		int[] codeIds = new int[1];
+		codeIds[0] = 2;
 		hwncData.addDimData("StationCode", dataList.get(0), codeIds, AttrsMap);
 
 		// 全局属性

@@ -21,8 +21,9 @@ public class NetcdfFileHelper {
      * @return
      */
     public static String GetAttributeValue(Attribute att) {
-        // A missing attribute gives an empty string, so callers can test for blank.
-        if (att != null) return att.getStringValue().trim();
+        // A missing attribute gives an empty string, so callers can test for blank. A numeric
+        // attribute gives its first value as text.
+        if (att != null) return att.isString() ? att.getStringValue().trim() : att.getNumericValue().toString();
         return "";
     }
 

@@ -353,14 +353,15 @@ NNNN 9
 		boolean isNullVal=true;
 		for (int i = 0; i < dataStr.length(); i++) {
 			// A token made only of '9' and '=' characters, such as "====" or "9999", counts as
-			// missing and becomes nullVal.
+			// missing and becomes nullVal; nines alone count only from four on, so 9, 99 and 999
+			// stay values.
 			if(dataStr.charAt(i)==exChar||dataStr.charAt(i)==nullChar) {
 			}else {
 				isNullVal=false;
 				break;
 			}
 		}
-		return isNullVal;
+		return isNullVal && (dataStr.indexOf(exChar) >= 0 || dataStr.length() >= 4);
 	}
 	
 	static class AirMessage{

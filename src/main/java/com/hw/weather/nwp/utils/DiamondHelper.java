@@ -227,14 +227,9 @@ public class DiamondHelper {
 	 *
 	 * @param charsetName 字符集
 	 */
-	public static void diamondWrite7zFile(DiamondInOutImpl diam, String filePath, String charsetName) {
-		try {
-			// An IOException here is printed and not rethrown, so callers cannot tell that the
-			// write failed.
-			BZip2ZipUtils.zip(diam.dataToStrContents().getBytes(charsetName), filePath);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	public static void diamondWrite7zFile(DiamondInOutImpl diam, String filePath, String charsetName)
+			throws IOException {
+		BZip2ZipUtils.zip(diam.dataToStrContents().getBytes(charsetName), filePath);
 	}
 
 	/**
@@ -256,15 +251,11 @@ public class DiamondHelper {
 	}
 
 	/** 保存NC文件 */
-	public static void diamondWriteNcFile(DiamondInOutImpl diam, String filePath) {
-		// This conversion needs diam to be a MicapsInfo. Write errors are printed, not rethrown.
+	public static void diamondWriteNcFile(DiamondInOutImpl diam, String filePath) throws IOException {
+		// This conversion needs diam to be a MicapsInfo.
 		HWNCData hwncData = NetCDFHelper.MicapsToNetCDF3((MicapsInfo) diam);
 		DirAndFile.checkParentDir(filePath);
-		try {
-			hwncData.dataToFile(filePath);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		hwncData.dataToFile(filePath);
 	}
 
 	/** 保存到二进制文件 */
@@ -1130,11 +1121,17 @@ public class DiamondHelper {
 			diam = new Diamond14();
 		} else if (s.equals("diamond 131")) {
 			diam = new Diamond131();
+		} else {
+			sr.closeStream();
+			return null;
 		}
-		// 回退到文件头再读取
-		sr._stream().skip(-11);
-		diam.loadDataFromBinStream(sr);
-		sr.closeStream();
+		try {
+			// 回退到文件头再读取
+			sr._stream().skip(-11);
+			diam.loadDataFromBinStream(sr);
+		} finally {
+			sr.closeStream();
+		}
 		return diam;
 	}
 

@@ -60,10 +60,9 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		// shutdown accepts no new tasks, and awaitTermination then blocks for at most 10 seconds.
-		// Its boolean result is not examined, so returning here does not by itself mean every
-		// chunk has finished.
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		// shutdown accepts no new tasks, and awaitTermination then blocks until every chunk has
+		// finished.
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 	}
 
 	class ModifyRainBySumRainThread implements Runnable {
@@ -146,7 +145,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 
 	}
 
@@ -222,7 +221,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 	}
 
 	class modifyElementByRainThread implements Runnable {
@@ -286,7 +285,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 
 		return dest;
 	}
@@ -364,7 +363,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 
 		return dest;
 	}
@@ -438,7 +437,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 
 		return dest;
 	}
@@ -513,7 +512,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 		while (dest.getDataDimNum() > 2)
 			dest.RemoveGridData(dest.getDataDimNum() - 1);
 
@@ -600,7 +599,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 		while (dest.getDataDimNum() > 2)
 			dest.RemoveGridData(dest.getDataDimNum() - 1);
 
@@ -695,7 +694,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 
 		return dest;
 	}
@@ -767,7 +766,7 @@ public class NetDataThreadsUtils {
 			exec.submit(threads);
 		}
 		exec.shutdown();
-		exec.awaitTermination(10, TimeUnit.SECONDS);
+		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 	}
 
 	class adjustTemByMaxMinThread implements Runnable {
@@ -797,13 +796,12 @@ public class NetDataThreadsUtils {
 						continue;
 					}
 
-					// Both extremes start from the first time step, so temList must be non-empty
-					// once any cell has both bounds.
-					float maxTem = temList.get(0).getGridValue(x, y);
-					float minTem = temList.get(0).getGridValue(x, y);
+					// Both extremes are taken from the time steps that are not null at the cell.
+					float maxTem = -Float.MAX_VALUE;
+					float minTem = Float.MAX_VALUE;
 					for (Diamond4 diamond4 : temList) {
-						if (!MathTools.zero(srcMaxNet.getGridValue(x, y)
-								- srcMaxNet.getNullVal())) {
+						if (!MathTools.zero(diamond4.getGridValue(x, y)
+								- diamond4.getNullVal())) {
 							if (diamond4.getGridValue(x, y) > maxTem)
 								maxTem = diamond4.getGridValue(x, y);
 							if (diamond4.getGridValue(x, y) < minTem)
@@ -816,6 +814,8 @@ public class NetDataThreadsUtils {
 						// (9-5)/(18-10) = 0.5 and become 5, 7, 9. When all steps are equal the
 						// cell is left as is, which avoids dividing by zero.
 						for (Diamond4 diamond4 : temList) {
+							if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+								continue;
 							diamond4.setGridValue(
 									x,
 									y,

@@ -1362,12 +1362,11 @@ public class NetDataUtils {
             	 if(!MathTools.zero(srcMaxNet.getGridValue(x, y)-srcMaxNet.getNullVal())
             	    &&! MathTools.zero(srcMinNet.getGridValue(x, y)-srcMinNet.getNullVal()))
             	 {
-	            	 // The hourly range is seeded from the first grid, so temList must not be
-	            	 // empty.
-	            	 float maxTem=temList.get(0).getGridValue(x, y);
-	            	 float minTem=temList.get(0).getGridValue(x, y);
+	            	 // The hourly range is taken from the hours that are not null at the cell.
+	            	 float maxTem=-Float.MAX_VALUE;
+	            	 float minTem=Float.MAX_VALUE;
             	     for (Diamond4 diamond4: temList) {
-	                	 if (!MathTools.zero(srcMaxNet.getGridValue(x, y) - srcMaxNet.getNullVal()))
+	                	 if (!MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
 	                	 {
 	                   	  if(diamond4.getGridValue(x, y)>maxTem)
 	                   	  {
@@ -1383,6 +1382,8 @@ public class NetDataUtils {
             	     if(!MathTools.zero(maxTem-minTem))
             	     {
             	    	 for (Diamond4 diamond4: temList) {
+            	    		 if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+            	    			 continue;
             	    		 // This maps [minTem, maxTem] linearly onto [srcMin, srcMax]. Example:
             	    		 // hours of 10, 15 and 20 with a max of 24 and a min of 8 turn 15 into
             	    		 // 16/10*5+8 = 16.
@@ -2646,7 +2647,7 @@ public class NetDataUtils {
 	            	 float maxTem=-999;
 	            	 float minTem=999;
            	     for (Diamond4 diamond4: temList) {
-	                	 if (!MathTools.zero(srcMaxNet.getGridValue(x, y) - srcMaxNet.getNullVal()))
+	                	 if (!MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
 	                	 {
 	                		 // The valid hour is the procedure time plus the time session. Hours 9
 	                		 // to 20 feed the maximum and all others feed the minimum, so a 14
@@ -2673,6 +2674,8 @@ public class NetDataUtils {
            	     if(!MathTools.zero(maxTem-minTem))
            	     {
            	    	 for (Diamond4 diamond4: temList) {           	    		 
+           	    		 if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+           	    			 continue;
            	    		 diamond4.setGridValue(x, y, 
            	    				 (srcMaxNet.getGridValue(x, y)-srcMinNet.getGridValue(x, y))
            	    				 /(maxTem-minTem)*(diamond4.getGridValue(x, y)-minTem)+srcMinNet.getGridValue(x, y));

@@ -274,8 +274,8 @@ public class NetGridAlgorithm {
                 latoringin = (int) ((lat - originDiamon4.getStartLat()) / originDiamon4.getLatInterval() + 0.5);
                 diamond4Index = (int) ((lon - diamond4.getStartLon()) / diamond4.getLonInterval()
                         + (lat - diamond4.getStartLat()) / diamond4.getLatInterval() * diamond4.getLonNum() + 0.5f);
-                if (0.0f <= lonoringin && lonoringin <= originDiamon4.getLonNum() && 0.0f <= latoringin
-                        && latoringin <= originDiamon4.getLatNum()) {
+                if (0.0f <= lonoringin && lonoringin < originDiamon4.getLonNum() && 0.0f <= latoringin
+                        && latoringin < originDiamon4.getLatNum()) {
                     originDiamon4Index = (int) (lonoringin + latoringin * originDiamon4.getLonNum() + 0.5f);
                     data[diamond4Index] = originDiamon4.getGridData(0)[originDiamon4Index];
                 } else {
@@ -678,7 +678,7 @@ public class NetGridAlgorithm {
 
         float[] data = gridSet.getGridData(diam);
         for (int i = 0; i < descGrid.length; ++i) {
-            if (!MathTools.zero(descGrid[i] - nullVal)) {
+            if (!MathTools.zero(descGrid[i] - nullVal) && !MathTools.zero(data[i] - nullVal)) {
                 data[i] += descGrid[i];
             }
         }

@@ -168,9 +168,9 @@ public class NetGridSetPeopertyArithm {
         boolean timeSessionToFast = proReader.entryBoolean("timeSessionToFast");
         if (timeSessionToFast) // 将时效的时间加到起报时间
         {
-            // The time session is added as minutes. For example, session 24 moves the start time
-            // 24 minutes later, and the session becomes 0.
-            proDateTime.addMinutes(gridSet.getTimeSession());
+            // The time session is added as hours. For example, session 24 moves the start time
+            // 24 hours later, and the session becomes 0.
+            proDateTime.addHours(gridSet.getTimeSession());
             gridSet.setTimeSession(0);
         }
         gridSet.setProcedureTime(proDateTime);

@@ -83,7 +83,7 @@ public class TemCorrection {
             boolean isPoint = false;
             for (int x = point.x - 1; x <= point.x + 1; x++) {
                 for (int y = point.y - 1; y <= point.y + 1; y++) {
-                    if ((x != point.x) && (y != point.y) && !nullValueList.contains(new Point(x, y))) {
+                    if ((x != point.x || y != point.y) && !nullValueList.contains(new Point(x, y))) {
                         if (dest.getGridValue(x, y) != dest.getNullVal()) {
                             dest.setGridValue(point.x, point.y,
                                     dest.getGridValue(x, y));

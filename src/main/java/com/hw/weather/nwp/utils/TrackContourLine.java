@@ -68,6 +68,7 @@ public class TrackContourLine {
 		// below.
 		if (MathTools.zero(a)) {
 			a -= offsetLen;
+			v1 += offsetLen;
 		} else if (MathTools.zero(p - v2)) {
 			v2 += offsetLen;
 		}
@@ -94,6 +95,7 @@ public class TrackContourLine {
 		float a = p - v1;
 		if (MathTools.zero(a)) {
 			a -= offsetLen;
+			v1 += offsetLen;
 		} else if (MathTools.zero(p - v2)) {
 			v2 += offsetLen;
 		}

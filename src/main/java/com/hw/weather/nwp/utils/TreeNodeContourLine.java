@@ -150,12 +150,14 @@ public class TreeNodeContourLine {
 		}
 
 		for(TreeNodeContourLine cnode : childNodes) {
+			// In rain mode a child zero line counts as 0.1, as the node's own zero line does.
+			float cvalue = (lvc == EnumClass.LineValueCalcuMode.lvcRain && MathTools.zero(cnode.lineValue)) ? 0.1f : cnode.lineValue;
 			d = MathTools.calcPointToSmoothLine_MinDistance(p, cnode.contourLine);
 			if(d >= ValidDist){
-				es += (cnode.lineValue)/d;
+				es += (cvalue)/d;
 				ex += (1.0f)/d;
 			} else {
-				return cnode.lineValue;
+				return cvalue;
 			}
 		}
 		// No usable weight was gathered, so the value falls back to the grid.

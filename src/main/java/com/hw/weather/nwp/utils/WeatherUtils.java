@@ -842,7 +842,7 @@ public class WeatherUtils {
                 else return false;
             }else if(Interval==1)
             {
-                if(Rain>1.5&&Rain<7) return true;
+                if(Rain>=1.6&&Rain<7) return true;
                 else return false;
             }
         }

@@ -4,6 +4,9 @@ import com.hw.commons.lang.type.TDateTime;
 import com.hw.weather.nwp.data.micaps.NetGridSet;
 import com.hw.weather.nwp.utils.NetGridAlgorithm;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Grid set read from GRIB2. getGridData converts values once, according to the parameter codes,
  * unit and faZhe of gribConfig.
@@ -28,7 +31,7 @@ public class Grib2TempData extends NetGridSet
     	    return gribConfig.getLevelValue1();
     	}
     }
-    private boolean dataChange = false;
+    private Set<Integer> dataChange = new HashSet<>();
 
     public String getForecastTimeIntervalDesc()
     {
@@ -114,7 +117,7 @@ public class Grib2TempData extends NetGridSet
    public boolean isChenFa()
    {
        // faZhe must be non-null when this is reached, or equals throws.
-       if (gribConfig.faZhe.equals("chenFa"))
+       if (gribConfig.faZhe.equals("*"))
            return true;
        else
            return false;
@@ -144,31 +147,31 @@ public class Grib2TempData extends NetGridSet
 
    public float[] getGridData(int id)
    {
-       // One flag covers every id. After any branch below converts a layer, all later calls return
-       // the stored arrays unchanged. The converted array replaces the stored one, so srcGridData
-       // also returns converted values from then on.
-       if (this.dataChange)
+       // Each id is converted once. After any branch below converts a layer, later calls for that id
+       // return the stored array unchanged. The converted array replaces the stored one, so
+       // srcGridData also returns converted values from then on.
+       if (this.dataChange.contains(id))
            return super.getGridData(id);
 
        // Branch order decides which rule wins when several match. For example, a "PA" unit is
        // handled before any faZhe setting.
        if (isKToC())
        {
-           this.dataChange = true;
+           this.dataChange.add(id);
            float[] d = NetGridAlgorithm.netGridJaFa(super.getGridData(id) , -273.15f , this.getNullVal());
            super.setGridData(d , id);
            return d;
        }
        else if (isKgTog())
        {
-    	   this.dataChange = true;
+    	   this.dataChange.add(id);
            float[] d =  NetGridAlgorithm.netGridChenFa(super.getGridData(id) , 1000 , this.getNullVal());
            super.setGridData(d , id);
            return d;
        }
        else if (isPaTohPa())
        {
-    	   this.dataChange = true;
+    	   this.dataChange.add(id);
     	   // A factor of 0.01 turns 101325 into 1013.25.
     	   float[] d =NetGridAlgorithm.netGridChenFa(super.getGridData(id) , 0.01f , this.getNullVal());
            super.setGridData(d , id);
@@ -176,14 +179,14 @@ public class Grib2TempData extends NetGridSet
        }
        else if (isChenFa())
        {
-    	   this.dataChange = true;
+    	   this.dataChange.add(id);
 	    	 float[] d =NetGridAlgorithm.netGridChenFa(super.getGridData(id) , gribConfig.faZheXishu , this.getNullVal());
 	           super.setGridData(d , id);
 	           return d;
        }
        else if (isJaFa())
        {
-    	   this.dataChange = true;
+    	   this.dataChange.add(id);
     	   float[] d =NetGridAlgorithm.netGridJaFa(super.getGridData(id) , gribConfig.faZheXishu , this.getNullVal());
            super.setGridData(d , id);
            return d;

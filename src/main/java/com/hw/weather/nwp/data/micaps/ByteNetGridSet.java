@@ -50,7 +50,7 @@ public class ByteNetGridSet extends NetGridInfo
         {
             for (int j = 0; j < getLatNum(); j++)
             {
-                this.setGridValue(i, j, dataArray[i][j], 0);
+                this.setGridValue(i, j, dataArray[i][j], getDataDimNum() - 1);
             }
         }
     }
@@ -160,7 +160,7 @@ public class ByteNetGridSet extends NetGridInfo
 
     public boolean isNull(byte v)
     {
-        if (v == this.getNullVal())
+        if (v == this.getNullVal_())
             return true;
         else
             return false;

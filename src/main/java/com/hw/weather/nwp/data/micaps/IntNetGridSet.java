@@ -52,7 +52,7 @@ public class IntNetGridSet extends NetGridInfo {
 		//一维数据序号=y*LonNum+x
 		for(int i=0;i<this.getLonNum();i++)
 			for(int j=0;j<this.getLatNum();j++)
-				setGridValue(i, j, dataArray[i][j], 0);
+				setGridValue(i, j, dataArray[i][j], getDataDimNum() - 1);
 	}
 
 	
@@ -165,7 +165,7 @@ public class IntNetGridSet extends NetGridInfo {
 	}
 	/**是否为空值*/
 	public boolean isNull(int v){
-		if(v == this.getNullVal()) return true;
+		if(v == this.getNullVal_()) return true;
 		return false;
 	}
 	

@@ -323,6 +323,8 @@ public class MDFSData {
 			netGridSet = new Diamond4();
 		} else if(type == VECTOR) {
 			netGridSet = new Diamond11();
+		} else {
+			throw new IllegalArgumentException("Invalid MDFS data type: " + type);
 		}
 		
 		try {

@@ -53,14 +53,14 @@ public class NetGridSet extends NetGridInfo {
 
     /**
      * dataArray is indexed [x][y] and must be at least getLonNum() by getLatNum(). The values go
-     * through setGridValue(i, j, v), which targets layer 0.
+     * into the new layer.
      */
     public void AddGridData(double[][] dataArray){
         float[] data = new float[getGridNum()];
         gridDataLst.add(data);
         for(int i=0; i<getLonNum(); i++){
             for(int j=0; j< getLatNum(); j++){
-                setGridValue(i, j, (float) dataArray[i][j]);
+                setGridValue(i, j, (float) dataArray[i][j], getDataDimNum() - 1);
             }
         }
     }
@@ -71,7 +71,7 @@ public class NetGridSet extends NetGridInfo {
         gridDataLst.add(data);
         for(int i=0; i<getLonNum(); i++){
             for(int j=0; j< getLatNum(); j++){
-                setGridValue(i, j, dataArray[i][j]);
+                setGridValue(i, j, dataArray[i][j], getDataDimNum() - 1);
             }
         }
     }

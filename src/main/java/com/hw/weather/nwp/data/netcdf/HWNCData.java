@@ -195,6 +195,7 @@ public class HWNCData {
     {
     	reData();
     	loadDataFromBinStream();
+    	sr.closeStream();
     }
     
     /**

@@ -45,13 +45,13 @@ public class NCReaderData {
 		return value;
 	}
 	/**
-	 * Compares against missing_value only when setnullVal is non-null. NaN always returns
-	 * setnullVal.
+	 * Compares against missing_value only when setnullVal and missing_value are non-null. NaN
+	 * always returns setnullVal.
 	 */
 	public Float getValue2(int i, Float setnullVal)
 	{
 		Float value = arrayData.getFloat(i);
-		if( value.isNaN() || (setnullVal != null && MathTools.zero(value-missing_value)))
+		if( value.isNaN() || (setnullVal != null && missing_value != null && MathTools.zero(value-missing_value)))
 			return setnullVal;
 		if(units != null && units.toUpperCase().equals("K")){
 			value = value - 273.15F;

@@ -51,9 +51,8 @@ public class NetCDFReader {
 
     //从内存数据加载所有变量，并读取全局属性中的DataType
     public boolean loadInMemory(byte[] data) {
-        try {
-            // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
-            NetcdfFile ncfile = NetcdfFile.openInMemory("hdf4", data);
+        // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
+        try (NetcdfFile ncfile = NetcdfFile.openInMemory("hdf4", data)) {
             // 获得所有变量列表
             List<Variable> variables = ncfile.getVariables();
             groupAttrs = ncfile.getGlobalAttributes();
@@ -118,9 +117,8 @@ public class NetCDFReader {
     private List<NCReaderData> gridDatas = new ArrayList<>();
 
     public boolean loadFile(String uri) {
-        try {
-            // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
-            NetcdfFile ncfile = NetcdfFile.open(uri);
+        // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
+        try (NetcdfFile ncfile = NetcdfFile.open(uri)) {
             // 获得所有变量列表
             List<Variable> variables = ncfile.getVariables();
             for (Variable v : variables) {
@@ -150,9 +148,8 @@ public class NetCDFReader {
 
     //根据变量名称获取数据
     public boolean GetNcGridData(String uri, String ele) {
-        try {
-            // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
-            NetcdfFile ncfile = NetcdfFile.open(uri);
+        // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
+        try (NetcdfFile ncfile = NetcdfFile.open(uri)) {
             // 获得所有变量列表
             List<Variable> variables = ncfile.getVariables();
             for (Variable v : variables) {
@@ -186,9 +183,8 @@ public class NetCDFReader {
 
     //根据变量列表获取数据
     public boolean GetNcGridDataList(String uri, List<String> ele) {
-        try {
-            // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
-            NetcdfFile ncfile = NetcdfFile.open(uri);
+        // NetcdfFile是一个只读模式类，提供了对netcdf的各种文件格式（例如，HDF5、grib等）的二进制I / O访问
+        try (NetcdfFile ncfile = NetcdfFile.open(uri)) {
             // 获得所有变量列表
             List<Variable> variables = ncfile.getVariables();
             for (Variable v : variables) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import ucar.ma2.DataType;
+import ucar.ma2.InvalidRangeException;
 import ucar.nc2.Attribute;
 import ucar.nc2.Dimension;
 import ucar.nc2.NetcdfFileWriter;
@@ -194,7 +195,7 @@ public class NetCDFWriter {
     }
 
     //写数据入文件
-    public void writeDataToFile() {
+    public void writeDataToFile() throws IOException {
         //先建立变量
         for (NCWriterData ncData : writeDatas) {
             // The handle is stored on the data object so the write loop below can find the
@@ -216,10 +217,11 @@ public class NetCDFWriter {
                 // Writes go in the same order the variables were defined.
                 ncFileWriter.write(ncData.variable, ncData.getArrayData());
             }
+        } catch (InvalidRangeException e) {
+            throw new IOException(e);
+        } finally {
             //关闭写入流
             ncFileWriter.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }

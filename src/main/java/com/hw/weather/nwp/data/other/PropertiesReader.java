@@ -10,7 +10,7 @@ import java.util.Properties;
 
 public class PropertiesReader {
 
-	private Properties properties;
+	private Properties properties = new Properties();
 
 	private String intNullVal = "0";
 	private String strNullVal = "";

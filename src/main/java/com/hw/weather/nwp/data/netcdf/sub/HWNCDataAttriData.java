@@ -54,6 +54,8 @@ public class HWNCDataAttriData {
 			sw.writeHWNCString(value);
 		} else if (type == 1) {
 			sw.writeString(value);
+		} else {// 其他类型,不写数据
+			sw.writeInt(0);
 		}
 	}
 
@@ -74,6 +76,8 @@ public class HWNCDataAttriData {
 			} catch (Exception e) {
 
 			}
+		} else {
+			dSize += 4 + 4;
 		}
 		return dSize;
 	}
