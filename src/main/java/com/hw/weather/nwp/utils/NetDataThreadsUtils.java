@@ -800,8 +800,7 @@ public class NetDataThreadsUtils {
 					float maxTem = -Float.MAX_VALUE;
 					float minTem = Float.MAX_VALUE;
 					for (Diamond4 diamond4 : temList) {
-						if (!MathTools.zero(diamond4.getGridValue(x, y)
-								- diamond4.getNullVal())) {
+						if (!diamond4.isNull(diamond4.getGridValue(x, y))) {
 							if (diamond4.getGridValue(x, y) > maxTem)
 								maxTem = diamond4.getGridValue(x, y);
 							if (diamond4.getGridValue(x, y) < minTem)
@@ -814,7 +813,7 @@ public class NetDataThreadsUtils {
 						// (9-5)/(18-10) = 0.5 and become 5, 7, 9. When all steps are equal the
 						// cell is left as is, which avoids dividing by zero.
 						for (Diamond4 diamond4 : temList) {
-							if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+							if (diamond4.isNull(diamond4.getGridValue(x, y)))
 								continue;
 							diamond4.setGridValue(
 									x,

@@ -1366,7 +1366,7 @@ public class NetDataUtils {
 	            	 float maxTem=-Float.MAX_VALUE;
 	            	 float minTem=Float.MAX_VALUE;
             	     for (Diamond4 diamond4: temList) {
-	                	 if (!MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+	                	 if (!diamond4.isNull(diamond4.getGridValue(x, y)))
 	                	 {
 	                   	  if(diamond4.getGridValue(x, y)>maxTem)
 	                   	  {
@@ -1382,7 +1382,7 @@ public class NetDataUtils {
             	     if(!MathTools.zero(maxTem-minTem))
             	     {
             	    	 for (Diamond4 diamond4: temList) {
-            	    		 if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+            	    		 if (diamond4.isNull(diamond4.getGridValue(x, y)))
             	    			 continue;
             	    		 // This maps [minTem, maxTem] linearly onto [srcMin, srcMax]. Example:
             	    		 // hours of 10, 15 and 20 with a max of 24 and a min of 8 turn 15 into
@@ -2647,7 +2647,7 @@ public class NetDataUtils {
 	            	 float maxTem=-999;
 	            	 float minTem=999;
            	     for (Diamond4 diamond4: temList) {
-	                	 if (!MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+	                	 if (!diamond4.isNull(diamond4.getGridValue(x, y)))
 	                	 {
 	                		 // The valid hour is the procedure time plus the time session. Hours 9
 	                		 // to 20 feed the maximum and all others feed the minimum, so a 14
@@ -2674,7 +2674,7 @@ public class NetDataUtils {
            	     if(!MathTools.zero(maxTem-minTem))
            	     {
            	    	 for (Diamond4 diamond4: temList) {           	    		 
-           	    		 if (MathTools.zero(diamond4.getGridValue(x, y) - diamond4.getNullVal()))
+           	    		 if (diamond4.isNull(diamond4.getGridValue(x, y)))
            	    			 continue;
            	    		 diamond4.setGridValue(x, y, 
            	    				 (srcMaxNet.getGridValue(x, y)-srcMinNet.getGridValue(x, y))

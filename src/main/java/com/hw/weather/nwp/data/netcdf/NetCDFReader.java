@@ -82,8 +82,6 @@ public class NetCDFReader {
                 ncGridData.setArrayData(v.read());
                 gridDatas.add(ncGridData);
             }
-            // 关闭文件
-            ncfile.close();
             return true;
         }
         catch (IOException e) {
@@ -136,8 +134,6 @@ public class NetCDFReader {
                 ncGridData.setArrayData(v.read());
                 gridDatas.add(ncGridData);
             }
-            // 关闭文件
-            ncfile.close();
             return true;
         }
         catch (IOException e) {
@@ -171,8 +167,6 @@ public class NetCDFReader {
                 if (ncGridData.getFullName().trim().equals(ele))
                     gridDatas.add(ncGridData);
             }
-            // 关闭文件
-            ncfile.close();
             return true;
         }
         catch (IOException e) {
@@ -222,8 +216,6 @@ public class NetCDFReader {
                     }
                 }
             }
-            // 关闭文件
-            ncfile.close();
             return true;
         }
         catch (IOException e) {
