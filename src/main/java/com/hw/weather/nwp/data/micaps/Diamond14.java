@@ -435,8 +435,7 @@ public class Diamond14 extends MicapsInfo implements DiamondInOutImpl
 		dataStrBuilder.append(" ").append("\r\n");
 		// The width is 7 plus the decimal places. For example, 3 places gives "%10.3f", so 12.5
 		// prints as "    12.500".
-		String fmtStr = new StringBuilder("%").append(7 + decimalPlaces).append(".").append(decimalPlaces).append("f")
-				.toString();
+		String fmtStr = "%" + (7 + decimalPlaces) + "." + decimalPlaces + "f";
 		for(D14Symbol sbl : symbolItems)
 		{
 			dataStrBuilder.append(String.format("%7d", sbl.getCoding()));
@@ -541,8 +540,7 @@ public class Diamond14 extends MicapsInfo implements DiamondInOutImpl
 		dataStrBuilder.append("SYMBOLS: ");
 		dataStrBuilder.append(num);
 		dataStrBuilder.append(" ").append("\r\n");
-		String fmtStr = new StringBuilder("%").append(7 + decimalPlaces).append(".").append(decimalPlaces).append("f")
-				.toString();
+		String fmtStr = "%" + (7 + decimalPlaces) + "." + decimalPlaces + "f";
 		for(D14Symbol sbl : symbolItems)
 		{
 			dataStrBuilder.append(String.format("%7d", sbl.getCoding()));

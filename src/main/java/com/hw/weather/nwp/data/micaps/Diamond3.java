@@ -223,7 +223,7 @@ public class Diamond3  extends DiamondStationInfo implements DiamondInOutImpl
 		dataStrBuilder.append(this.getSameValueLineNum()).append(spaceStr);
 
 		// The width is 6 plus the decimal places, e.g. 2 gives "%8.2f".
-		String fmtStr = new StringBuilder().append("%").append(6 + decimalPlaces).append(".").append(decimalPlaces).append("f").toString();
+		String fmtStr = "%" + (6 + decimalPlaces) + "." + decimalPlaces + "f";
 		//0 整数
 		if(this.predictionType  == 0)
 		{
@@ -241,7 +241,7 @@ public class Diamond3  extends DiamondStationInfo implements DiamondInOutImpl
 		}
 
 
-		dataStrBuilder.append(new StringBuilder().append(this.getStationNum()).append(spaceStr).toString());
+		dataStrBuilder.append(this.getStationNum()).append(spaceStr);
 
 		dataStrBuilder.append("\r\n");
 

@@ -121,11 +121,11 @@ public class Diamond4 extends NetGridSet implements DiamondInOutImpl
 
 		// Interval, start and end are cast to float here, while dataToStrContents writes the
 		// double values.
-		sw.write(new StringBuilder().append((float) this.getSameValueInterval()).append(" ").toString());
+		sw.write((float) this.getSameValueInterval() + " ");
 		sw.write(" ");
-		sw.write(new StringBuilder().append((float) this.getStartValue()).append(" ").toString());
+		sw.write((float) this.getStartValue() + " ");
 		sw.write(" ");
-		sw.write(new StringBuilder().append((float) this.getEndValue()).append(" ").toString());
+		sw.write((float) this.getEndValue() + " ");
 		sw.write(" ");
 
 		sw.write(this.getLineW());

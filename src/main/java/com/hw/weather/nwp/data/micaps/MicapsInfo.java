@@ -107,18 +107,12 @@ public class MicapsInfo {
 	 * @param AttrsMap
 	 */
 	public void micapsInfoToMap(HashMap<String, String> AttrsMap) {
-		AttrsMap.put("Year", (new StringBuilder(String.valueOf(getYear())))
-				.toString());
-		AttrsMap.put("Month", (new StringBuilder(String.valueOf(getMonth())))
-				.toString());
-		AttrsMap.put("Day", (new StringBuilder(String.valueOf(getDay())))
-				.toString());
-		AttrsMap.put("Hour", (new StringBuilder(String.valueOf(getHour())))
-				.toString());
-		AttrsMap.put("Minute", (new StringBuilder(String.valueOf(getMinute())))
-				.toString());
-		AttrsMap.put("TimeSession", (new StringBuilder(String
-				.valueOf(getTimeSession()))).toString());
+		AttrsMap.put("Year", String.valueOf(getYear()));
+		AttrsMap.put("Month", String.valueOf(getMonth()));
+		AttrsMap.put("Day", String.valueOf(getDay()));
+		AttrsMap.put("Hour", String.valueOf(getHour()));
+		AttrsMap.put("Minute", String.valueOf(getMinute()));
+		AttrsMap.put("TimeSession", String.valueOf(getTimeSession()));
 		AttrsMap.put("ForecastMode", getForecastMode());
 		
 		// DataTime includes seconds, but no separate Second key is written. Reading the map back
@@ -126,11 +120,9 @@ public class MicapsInfo {
 		AttrsMap.put("DataTime",this.getProcedureTime().toString("yyyyMMddHHmmss"));
 		AttrsMap.put("DataType", (getSubTypeName()));
 		AttrsMap.put("ElementCode", getElementCode());
-		AttrsMap.put("Layer", (new StringBuilder(String
-				.valueOf(getLayer()))).toString());
+		AttrsMap.put("Layer", String.valueOf(getLayer()));
 		AttrsMap.put("DataTitle", getName());
-		AttrsMap.put("MissingValue", (new StringBuilder(String
-				.valueOf(getNullVal()))).toString());
+		AttrsMap.put("MissingValue", String.valueOf(getNullVal()));
 		AttrsMap.put("Units", getUnits());
 		AttrsMap.put("_DataDesc", _getDataDesc());
 		AttrsMap.put("_curKey",_getCurKey());

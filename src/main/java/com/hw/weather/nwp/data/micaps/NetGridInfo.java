@@ -64,27 +64,17 @@ public class NetGridInfo extends MicapsInfo implements NetGridInfoImpl{
 	 */
 	public void netGridInfoToMap(HashMap<String, String> AttrsMap) {
 
-		AttrsMap.put("LonInterval",
-				(new StringBuilder(String.valueOf(getLonInterval()))
-						.toString()));
-		AttrsMap.put("LatInterval",
-				(new StringBuilder(String.valueOf(getLatInterval()))
-						.toString()));
+		AttrsMap.put("LonInterval", String.valueOf(getLonInterval()));
+		AttrsMap.put("LatInterval", String.valueOf(getLatInterval()));
 
-		AttrsMap.put("StartLon",
-				(new StringBuilder(String.valueOf(getStartLon())).toString()));
-		AttrsMap.put("EndLon",
-				(new StringBuilder(String.valueOf(getEndLon())).toString()));
+		AttrsMap.put("StartLon", String.valueOf(getStartLon()));
+		AttrsMap.put("EndLon", String.valueOf(getEndLon()));
 
-		AttrsMap.put("StartLat",
-				(new StringBuilder(String.valueOf(getStartLat())).toString()));
-		AttrsMap.put("EndLat",
-				(new StringBuilder(String.valueOf(getEndLat())).toString()));
+		AttrsMap.put("StartLat", String.valueOf(getStartLat()));
+		AttrsMap.put("EndLat", String.valueOf(getEndLat()));
 
-		AttrsMap.put("LonNum",
-				(new StringBuilder(String.valueOf(getLonNum())).toString()));
-		AttrsMap.put("LatNum",
-				(new StringBuilder(String.valueOf(getLatNum())).toString()));
+		AttrsMap.put("LonNum", String.valueOf(getLonNum()));
+		AttrsMap.put("LatNum", String.valueOf(getLatNum()));
 	}
 
 	/**
@@ -362,23 +352,14 @@ public class NetGridInfo extends MicapsInfo implements NetGridInfoImpl{
 			int decimalPlaces) {
 
 		// The default of 3 decimals yields "%9.3f ", so 0.5 is written as "    0.500 ".
-		String fmtStr = (new StringBuilder("%")).append(6 + decimalPlaces)
-				.append(".").append(decimalPlaces).append("f ").toString();
-		dataStrBuilder
-				.append(String.format(fmtStr, new Object[] { Float
-						.valueOf(getLonInterval()) }));
-		dataStrBuilder
-				.append(String.format(fmtStr, new Object[] { Float
-						.valueOf(getLatInterval()) }));
-		dataStrBuilder.append(String.format(fmtStr,
-				new Object[] { Float.valueOf(getStartLon()) }));
-		dataStrBuilder.append(String.format(fmtStr,
-				new Object[] { Float.valueOf(getEndLon()) }));
+		String fmtStr = "%" + (6 + decimalPlaces) + "." + decimalPlaces + "f ";
+		dataStrBuilder.append(String.format(fmtStr, getLonInterval()));
+		dataStrBuilder.append(String.format(fmtStr, getLatInterval()));
+		dataStrBuilder.append(String.format(fmtStr, getStartLon()));
+		dataStrBuilder.append(String.format(fmtStr, getEndLon()));
 
-		dataStrBuilder.append(String.format(fmtStr,
-				new Object[] { Float.valueOf(getStartLat()) }));
-		dataStrBuilder.append(String.format(fmtStr,
-				new Object[] { Float.valueOf(getEndLat()) }));
+		dataStrBuilder.append(String.format(fmtStr, getStartLat()));
+		dataStrBuilder.append(String.format(fmtStr, getEndLat()));
 		dataStrBuilder.append(getLonNum());
 		dataStrBuilder.append(" ");
 		dataStrBuilder.append(getLatNum());

@@ -242,11 +242,11 @@ public class NetCDFReader {
         System.out.println(list.size());
         for (Dimension d : list) {
             StringBuilder sbBuilder = new StringBuilder();
-            sbBuilder.append(new StringBuilder(",length=").append(d.getLength()).toString());
-            sbBuilder.append(new StringBuilder(",fullName=").append(d.getFullName()).toString());
-            sbBuilder.append(new StringBuilder(",shortName=").append(d.getShortName()).toString());
-            sbBuilder.append(new StringBuilder(",dodsName=").append(d.getDODSName()).toString());
-            sbBuilder.append(new StringBuilder(",FullNameEscaped=").append(d.getFullNameEscaped()).toString());
+            sbBuilder.append(",length=").append(d.getLength());
+            sbBuilder.append(",fullName=").append(d.getFullName());
+            sbBuilder.append(",shortName=").append(d.getShortName());
+            sbBuilder.append(",dodsName=").append(d.getDODSName());
+            sbBuilder.append(",FullNameEscaped=").append(d.getFullNameEscaped());
             System.out.println(sbBuilder);
         }
     }
