@@ -25,7 +25,7 @@ public class Grib1Config {
         for (Integer integer : sotHashMap.keySet()) {
             if (integer == timeSession) {
                 Integer sot = sotHashMap.get(integer);
-                sot = sot.intValue() + 1;
+                sot = sot + 1;
                 sotHashMap.put(integer, sot);
                 return sot;
             }

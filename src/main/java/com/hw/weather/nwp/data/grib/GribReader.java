@@ -12,7 +12,6 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 
 import ucar.nc2.time.CalendarDate;
-import ucar.unidata.io.RandomAccessFile;
 
 public class GribReader
 {
@@ -58,8 +57,7 @@ public class GribReader
 
     public ucar.unidata.io.RandomAccessFile OpenRafFormArrayByte(byte[] arrayData)
     {
-        RandomAccessFile raf = new ucar.unidata.io.InMemoryRandomAccessFile("grib", arrayData);
-        return raf;
+        return new ucar.unidata.io.InMemoryRandomAccessFile("grib", arrayData);
     }
 
     /**

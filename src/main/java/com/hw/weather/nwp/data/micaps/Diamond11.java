@@ -227,8 +227,6 @@ public class Diamond11 extends NetGridSet implements DiamondInOutImpl
 	public DiamondInOutImpl innerCopyCreate() 
 	{
 		// Returns a new empty instance; no data is copied.
-		Diamond11 i = new Diamond11();
-		
-		return i;
+		return new Diamond11();
 	}
 }

@@ -156,7 +156,7 @@ public class Diamond131 extends NetGridSet implements DiamondInOutImpl {
 						// The byte is read as unsigned (0..255), offset by 66, then halved. For
 						// example, raw 166 gives 100, which gives 50.0. The range is -33.0 to
 						// 94.5.
-						int decoded=(((int)raw)&0xFF)-66;
+						int decoded=(raw&0xFF)-66;
 						this.setGridValue(j, i, decoded/2F, z);
 					}
 				}
@@ -166,8 +166,7 @@ public class Diamond131 extends NetGridSet implements DiamondInOutImpl {
 
 	@Override
 	public DiamondInOutImpl innerCopyCreate() {
-		Diamond131 newCopy = new Diamond131();
-		return newCopy;
+		return new Diamond131();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class Diamond4 extends NetGridSet implements DiamondInOutImpl
 
 		this.LineW = 1;
 		// This sets LineW to 1 again, from the float 1.0.
-		setSameLineInfo((float)5.0,(float)-20.0,200,(float)1.0,0);
+		setSameLineInfo(5.0f,-20.0f,200,1.0f,0);
 	}
 
 	public double getSameValueInterval()
@@ -208,7 +208,7 @@ public class Diamond4 extends NetGridSet implements DiamondInOutImpl
 		this.setLayer(sr.readOneTonkenToInt());
 		this.loadNetGridSetInfoFromStream(sr);
 
-		this.setSameValueInterval((double) sr.readOneTonkenToFloat());
+		this.setSameValueInterval(sr.readOneTonkenToFloat());
 		this.setStartValue(sr.readOneTonkenToFloat());
 		this.setEndValue(sr.readOneTonkenToFloat());
 

@@ -598,7 +598,7 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 		if(MathTools.zero(value-nullVal)){
 			return 999999;
 		}else{
-			return (int)MathTools.roundInt(value*times);
+			return MathTools.roundInt(value*times);
 		}
 	}
 	

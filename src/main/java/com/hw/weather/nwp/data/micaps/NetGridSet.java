@@ -348,15 +348,14 @@ public class NetGridSet extends NetGridInfo {
      * @param count 最多输出的层数
      */
     public void netGridSetDataToStringBuilder(StringBuilder dataStrBuilder, int count){
-        NetGridSet info = this;
-        int cols = info.getLonNum();
-        int gdNum = info.getDataDimNum();
+        int cols = getLonNum();
+        int gdNum = getDataDimNum();
         // count caps the number of layers written. A count of 0 or less writes nothing.
         if(gdNum > count){
             gdNum = count;
         }
         for(int z=0; z<gdNum; z++){
-            float[] gridData = info.getGridData(z);
+            float[] gridData = getGridData(z);
             for(int j=0; j<gridData.length; j++){
                 // Each value takes width 7 with one decimal plus a space. A line break follows
                 // every getLonNum() values, and a blank line follows each layer.
@@ -373,14 +372,13 @@ public class NetGridSet extends NetGridInfo {
     }
 
     public void netGridSetDataToTxtStream(StrBufferWriter sw, int count){
-        NetGridSet info = this;
-        int cols = info.getLonNum();
-        int gdNum = info.getDataDimNum();
+        int cols = getLonNum();
+        int gdNum = getDataDimNum();
         if(gdNum > count){
             gdNum = count;
         }
         for(int z=0; z<gdNum; z++){
-            float[] gridData = info.getGridData(z);
+            float[] gridData = getGridData(z);
             sw.writeArray(gridData, 7, 1, cols);
             sw.write("\r\n");
         }
@@ -397,14 +395,13 @@ public class NetGridSet extends NetGridInfo {
     }
 
     public void newNetGridSetDataToStringBuilder(StringBuilder dataStrBuilder, int count, int decimalPlaces) {
-        NetGridSet info = this;
-        int cols = info.getLonNum();
-        int gdNum = info.getDataDimNum();
+        int cols = getLonNum();
+        int gdNum = getDataDimNum();
         if(gdNum > count){
             gdNum = count;
         }
         for(int z=0; z<gdNum; z++){
-            float[] gridData = info.getGridData(z);
+            float[] gridData = getGridData(z);
             for(int j=0; j<gridData.length; j++){
                 // Width grows with the precision. For example, decimalPlaces = 2 gives "%8.2f".
                 dataStrBuilder.append(String.format("%" + (6 + decimalPlaces) + "." + decimalPlaces + "f", gridData[j]));

@@ -156,14 +156,12 @@ public class NetCDFWriter {
         //写入更多参数
         for (String key : otherArb.keySet()) {
             // Every attribute added this way holds a string value.
-            Attribute tempattr = new Attribute(key, otherArb.get(key));
-            attrs.add(tempattr);
+            attrs.add(new Attribute(key, otherArb.get(key)));
         }
     }
 
     public void addGroupAttribute(String shortName, String content) {
-        Attribute tempattr = new Attribute(shortName, content);
-        attrs.add(tempattr);
+        attrs.add(new Attribute(shortName, content));
     }
 
 
