@@ -80,60 +80,60 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * @param value 单位：μg/m3
 	 */
 	public void setSo2(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setSo2(value);
+		getOrAddAqiBase(stationCode,timeSession).setSo2(value);
 	}
 	/**
 	 * 设置NO2浓度值
 	 * @param value 单位：μg/m3
 	 */
 	public void setNo2(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setNo2(value);
+		getOrAddAqiBase(stationCode,timeSession).setNo2(value);
 	}
 	/**
 	 * 设置O3浓度值
 	 * @param value 单位：μg/m3
 	 */
 	public void setO3(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setO3(value);
+		getOrAddAqiBase(stationCode,timeSession).setO3(value);
 	}
 	/**
 	 * 设置CO浓度值
 	 * @param value 单位：μg/m3
 	 */
 	public void setCo(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setCo(value);
+		getOrAddAqiBase(stationCode,timeSession).setCo(value);
 	}
 	/**
 	 * 设置PM2_5浓度值
 	 * @param value 单位：μg/m3
 	 */
 	public void setPm2_5(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setPm2_5(value);
+		getOrAddAqiBase(stationCode,timeSession).setPm2_5(value);
 	}
 	/**
 	 * 设置PM10浓度值
 	 * @param value 单位：μg/m3
 	 */
 	public void setPm10(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setPm10(value);
+		getOrAddAqiBase(stationCode,timeSession).setPm10(value);
 	}
 	/**
 	 * 设置AQI值
 	 */
 	public void setAqi(String stationCode,int timeSession,float value){
-		setTimeSession(stationCode,timeSession).setAqi(value);
+		getOrAddAqiBase(stationCode,timeSession).setAqi(value);
 	}
 	/**
 	 * 设置空气质量等级值
 	 */
 	public void setAqi_Level(String stationCode,int timeSession,int value){
-		setTimeSession(stationCode,timeSession).setAqi_level(value);
+		getOrAddAqiBase(stationCode,timeSession).setAqi_level(value);
 	}
 	/**
 	 * 设置污染指标编码
 	 */
 	public void setPollutionCode(String stationCode,int timeSession,String value){
-		setTimeSession(stationCode,timeSession).setPollutionCode(value);
+		getOrAddAqiBase(stationCode,timeSession).setPollutionCode(value);
 	}
 	
 	
@@ -141,55 +141,55 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * 获取SO2浓度值
 	 */
 	public float getSo2(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getSo2();
+		return findAqiBase(stationCode,timeSession).getSo2();
 	}
 	/**
 	 * 获取NO2浓度值
 	 */
 	public float getNo2(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getNo2();
+		return findAqiBase(stationCode,timeSession).getNo2();
 	}
 	/**
 	 * 获取O3浓度值
 	 */
 	public float getO3(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getO3();
+		return findAqiBase(stationCode,timeSession).getO3();
 	}
 	/**
 	 * 获取CO浓度值
 	 */
 	public float getCo(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getCo();
+		return findAqiBase(stationCode,timeSession).getCo();
 	}
 	/**
 	 * 获取PM2_5浓度值
 	 */
 	public float getPm2_5(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getPm2_5();
+		return findAqiBase(stationCode,timeSession).getPm2_5();
 	}
 	/**
 	 * 获取PM10浓度值
 	 */
 	public float getPm10(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getPm10();
+		return findAqiBase(stationCode,timeSession).getPm10();
 	}
 	/**
 	 * 获取AQI值
 	 */
 	public float getAqi(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getAqi();
+		return findAqiBase(stationCode,timeSession).getAqi();
 	}
 	/**
 	 * 获取空气质量等级值
 	 */
 	public int getAqi_Level(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getAqi_level();
+		return findAqiBase(stationCode,timeSession).getAqi_level();
 	}
 	/**
 	 * 获取污染指标编码
 	 */
 	public String getPollutionCode(String stationCode,int timeSession){
-		return getTimeSession(stationCode,timeSession).getPollutionCode();
+		return findAqiBase(stationCode,timeSession).getPollutionCode();
 	}	
 	
 	/**
@@ -197,7 +197,7 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * @param stationCode
 	 * @return
 	 */
-	private AQIBase setTimeSession(String stationCode,int timeSession){
+	private AQIBase getOrAddAqiBase(String stationCode,int timeSession){
 		 // Creates the station entry on first use without coordinates or height, so call
 		 // addStationCode first when those fields must be written; addStationCode never overwrites
 		 // an existing entry.
@@ -220,7 +220,7 @@ public class Diamond901 extends MicapsInfo implements DiamondInOutImpl {
 	 * @param stationCode
 	 * @return
 	 */
-	private AQIBase getTimeSession(String stationCode,int timeSession){
+	private AQIBase findAqiBase(String stationCode,int timeSession){
 		 AQIDataSet aqiDataSet = getDataSet(stationCode);
 		 if(aqiDataSet==null){
 			 return null;

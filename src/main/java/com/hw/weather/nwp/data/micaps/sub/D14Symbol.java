@@ -69,13 +69,13 @@ public class D14Symbol {
         if (StrUtils.IsNullOrWhiteSpace(symbolStr)) {
             return;
         }
-        float[] arrayStr = Convert.strToFloatArray(symbolStr, ",");
+        float[] numbers = Convert.strToFloatArray(symbolStr, ",");
         // Reads the numbers as triples of lon, lat, coding; one or two trailing numbers that
         // cannot form a full triple are dropped. Example: 6, 7 or 8 numbers all yield two symbols.
-        for (int i = 0; i < arrayStr.length - 2; i += 3) {
+        for (int i = 0; i < numbers.length - 2; i += 3) {
             // Coding is rounded to an int through MathTools.roundInt; height and wind angle stay
             // zero with this constructor.
-            sybList.add(new D14Symbol(MathTools.roundInt(arrayStr[i + 2]), arrayStr[i], arrayStr[i + 1]));
+            sybList.add(new D14Symbol(MathTools.roundInt(numbers[i + 2]), numbers[i], numbers[i + 1]));
         }
     }
 
