@@ -2,6 +2,7 @@ package com.hw.weather.nwp.data.grib;
 
 import com.hw.commons.lang.type.TDateTime;
 import com.hw.weather.nwp.data.micaps.NetGridSet;
+import com.hw.weather.nwp.utils.NWPStaticVariable;
 import com.hw.weather.nwp.utils.NetGridAlgorithm;
 
 import java.util.HashSet;
@@ -158,14 +159,14 @@ public class Grib2TempData extends NetGridSet
        if (isKToC())
        {
            this.dataChange.add(id);
-           float[] d = NetGridAlgorithm.netGridJaFa(super.getGridData(id) , -273.15f , this.getNullVal());
+           float[] d = NetGridAlgorithm.netGridJaFa(super.getGridData(id) , NWPStaticVariable.TMPDIFF , this.getNullVal());
            super.setGridData(d , id);
            return d;
        }
        else if (isKgTog())
        {
     	   this.dataChange.add(id);
-           float[] d =  NetGridAlgorithm.netGridChenFa(super.getGridData(id) , 1000 , this.getNullVal());
+           float[] d =  NetGridAlgorithm.netGridChenFa(super.getGridData(id) , NWPStaticVariable.KgTOg , this.getNullVal());
            super.setGridData(d , id);
            return d;
        }
@@ -173,7 +174,7 @@ public class Grib2TempData extends NetGridSet
        {
     	   this.dataChange.add(id);
     	   // A factor of 0.01 turns 101325 into 1013.25.
-    	   float[] d =NetGridAlgorithm.netGridChenFa(super.getGridData(id) , 0.01f , this.getNullVal());
+    	   float[] d =NetGridAlgorithm.netGridChenFa(super.getGridData(id) , NWPStaticVariable.PRESSUREDIFF , this.getNullVal());
            super.setGridData(d , id);
            return d;
        }

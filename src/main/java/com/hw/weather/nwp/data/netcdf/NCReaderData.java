@@ -1,6 +1,7 @@
 package com.hw.weather.nwp.data.netcdf;
 
 import com.hw.commons.lang.utils.MathTools;
+import com.hw.weather.nwp.utils.NWPStaticVariable;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class NCReaderData {
 		if(value.isNaN() || (missing_value != null && MathTools.zero(value-missing_value)))
 			return nullVal;
 		if(units != null && units.toUpperCase().equals("K")){
-			value = value - 273.15F;
+			value = value + NWPStaticVariable.TMPDIFF;
 		}
 		return value;
 	}
@@ -54,7 +55,7 @@ public class NCReaderData {
 		if( value.isNaN() || (setnullVal != null && missing_value != null && MathTools.zero(value-missing_value)))
 			return setnullVal;
 		if(units != null && units.toUpperCase().equals("K")){
-			value = value - 273.15F;
+			value = value + NWPStaticVariable.TMPDIFF;
 		}
 		return value;
 	}
