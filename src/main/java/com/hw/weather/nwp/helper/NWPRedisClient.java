@@ -177,7 +177,7 @@ public class NWPRedisClient {
 	 */
 	public byte[] getFullKeyValueToByteArray(String fullKey) {
 		if (_isOutPutSize) {
-			byte[] bArray = (byte[])null;
+			byte[] bArray = null;
 			if (isUseType == 2) {
 				bArray = this.getRedisPool().getValueToArray(fullKey);
 			} else {
@@ -249,7 +249,7 @@ public class NWPRedisClient {
 	public DiamondInOutImpl getjedis_Data(String key) throws IOException {
 		byte[] data = getByteArrayValue(key);
 		DiamondInOutImpl impl = DiamondHelper.diamonCreateByteArray(data);
-		if ((impl instanceof MicapsInfo)) {
+		if (impl instanceof MicapsInfo) {
 			((MicapsInfo) impl)._upKey(key);
 		}
 		return impl;
@@ -374,8 +374,7 @@ public class NWPRedisClient {
 		}
 
 		Map<String, byte[]> resultmap = new HashMap<String, byte[]>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			resultmap.put(key, getByteArrayValue(key));
 		}
 		return resultmap;
@@ -390,8 +389,7 @@ public class NWPRedisClient {
 		}
 
 		Map<String, MicapsInfo> resultmap = new HashMap<String, MicapsInfo>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			MicapsInfo info = getMicapsInfo(key);
 			resultmap.put(key, info);
 		}
@@ -400,9 +398,8 @@ public class NWPRedisClient {
 
 	public void setDiamArray(Map<String, MicapsInfo> values, int timeOut) throws IOException {
 		Map<String, byte[]> diamMap = new HashMap<String, byte[]>();
-		for (java.util.Iterator<String> keyIterator = values.keySet().iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
-			HWNCData hwncData = NetCDFHelper.MicapsToNetCDF3((MicapsInfo) values.get(key));
+		for (String key : values.keySet()) {
+			HWNCData hwncData = NetCDFHelper.MicapsToNetCDF3(values.get(key));
 			diamMap.put(key, hwncData.toBytes());
 		}
 		setDataArray(diamMap, timeOut);
@@ -414,9 +411,8 @@ public class NWPRedisClient {
 		} else if (isUseType == 1) {
 			this.setDataArrayForPipe(values, timeOut);
 		} else {
-			for (java.util.Iterator<String> keyIterator = values.keySet().iterator(); keyIterator.hasNext();) {
-				String key = (String) keyIterator.next();
-				putByteData(key, (byte[]) values.get(key), timeOut);
+			for (String key : values.keySet()) {
+				putByteData(key, values.get(key), timeOut);
 			}
 		}
 	}
@@ -483,8 +479,7 @@ public class NWPRedisClient {
 	 */
 	private void deleteDataArrayForThread(Set<String> keys) {
 		LinkedBlockingQueue<String> blockQueue = new LinkedBlockingQueue<String>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			blockQueue.add(key + "_Data");
 			blockQueue.add(key + "_DataTime");
 		}
@@ -499,8 +494,7 @@ public class NWPRedisClient {
 		Map<String, byte[]> resultmap = new HashMap<String, byte[]>();
 		// Drains every result the pool queued. A null queue from the pool is passed on as null,
 		// not as an empty map.
-		for (RedisThreadKeyValue rtkv = (RedisThreadKeyValue) blockQueuePro.poll();
-				rtkv != null; rtkv = (RedisThreadKeyValue) blockQueuePro.poll()) {
+		for (RedisThreadKeyValue rtkv = blockQueuePro.poll(); rtkv != null; rtkv = blockQueuePro.poll()) {
 			resultmap.put(rtkv.getKey(), rtkv.getData());
 		}
 		return resultmap;
@@ -514,11 +508,10 @@ public class NWPRedisClient {
 		Map<String, MicapsInfo> resultmap = new HashMap<String, MicapsInfo>();
 		// Drains the queue with poll until it is empty. Entries that fail to parse or are not
 		// MicapsInfo are skipped, so the map can hold fewer entries than the requested keys.
-		for (RedisThreadKeyValue rtkv = (RedisThreadKeyValue) blockQueuePro.poll(); rtkv != null; rtkv = (RedisThreadKeyValue) blockQueuePro
-				.poll())
+		for (RedisThreadKeyValue rtkv = blockQueuePro.poll(); rtkv != null; rtkv = blockQueuePro.poll())
 			try {
 				DiamondInOutImpl impl = DiamondHelper.diamonCreateByteArray(rtkv.getData());
-				if ((impl instanceof MicapsInfo)) {
+				if (impl instanceof MicapsInfo) {
 					((MicapsInfo) impl)._upKey(rtkv.getKey());
 					resultmap.put(rtkv.getKey(), (MicapsInfo) impl);
 				}
@@ -539,11 +532,10 @@ public class NWPRedisClient {
 
 	private Map<String, byte[]> getDataArrayForPipe(Set<String> keys) {
 		Set<String> datakeys = new HashSet<String>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			datakeys.add(key + "_Data");
 		}
-		Map<String, byte[]> datamap = (Map<String, byte[]>) null;
+		Map<String, byte[]> datamap = null;
 		try {
 			datamap = this.getRedis(false).getDataArray(datakeys);
 		} catch (Exception efx) {
@@ -558,18 +550,17 @@ public class NWPRedisClient {
 			// "T2M_Data" becomes "T2M". This works only because every key in datakeys was built
 			// with that suffix just above.
 			String resultkey = k.substring(0, k.length() - 5);
-			resultmap.put(resultkey, (byte[]) datamap.get(k));
+			resultmap.put(resultkey, datamap.get(k));
 		}
 		return resultmap;
 	}
 
 	private Map<String, MicapsInfo> getMicapsArrayForPipe(Set<String> keys) {
 		Set<String> datakeys = new HashSet<String>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			datakeys.add(key + "_Data");
 		}
-		Map<String, byte[]> datamap = (Map<String, byte[]>) null;
+		Map<String, byte[]> datamap = null;
 		try {
 			datamap = this.getRedis(false).getDataArray(datakeys);
 		} catch (Exception efx) {
@@ -585,8 +576,8 @@ public class NWPRedisClient {
 			// stores null for such keys instead.
 			String resultkey = k.substring(0, k.length() - 5);
 			try {
-				DiamondInOutImpl impl = DiamondHelper.diamonCreateByteArray((byte[]) datamap.get(k));
-				if ((impl instanceof MicapsInfo)) {
+				DiamondInOutImpl impl = DiamondHelper.diamonCreateByteArray(datamap.get(k));
+				if (impl instanceof MicapsInfo) {
 					((MicapsInfo) impl)._upKey(resultkey);
 					resultmap.put(resultkey, (MicapsInfo) impl);
 				}
@@ -599,9 +590,8 @@ public class NWPRedisClient {
 
 	private void setDataArrayForPipe(Map<String, byte[]> values, int timeOut) {
 		Map<String, byte[]> data_map = new HashMap<String, byte[]>();
-		for (java.util.Iterator<String> keyIterator = values.keySet().iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
-			data_map.put(key + "_Data", (byte[]) values.get(key));
+		for (String key : values.keySet()) {
+			data_map.put(key + "_Data", values.get(key));
 			// Builds a separate timestamp for each key, so entries in one batch can differ by a
 			// second if the clock ticks during the loop.
 			data_map.put(key + "_DataTime", TDateTime.now().toString("yyyyMMddHHmmss").getBytes());
@@ -628,11 +618,10 @@ public class NWPRedisClient {
 
 	private Map<String, Boolean> isExistsDataArrayForPipe(Set<String> keys) {
 		Set<String> datakeys = new HashSet<String>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			datakeys.add(key + "_Data");
 		}
-		Map<String, Boolean> datamap = (Map<String, Boolean>) null;
+		Map<String, Boolean> datamap = null;
 		try {
 			datamap = this.getRedis(false).isExistsDataArray(datakeys);
 		} catch (Exception efx) {
@@ -646,15 +635,14 @@ public class NWPRedisClient {
 			// Same five-character "_Data" strip, so the result is keyed by the caller's key and
 			// not the stored one.
 			String resultkey = k.substring(0, k.length() - 5);
-			resultmap.put(resultkey, (Boolean) datamap.get(k));
+			resultmap.put(resultkey, datamap.get(k));
 		}
 		return resultmap;
 	}
 
 	private void deleteDataArrayForPipe(Set<String> keys) {
 		Set<String> deletekeys = new HashSet<String>();
-		for (java.util.Iterator<String> keyIterator = keys.iterator(); keyIterator.hasNext();) {
-			String key = (String) keyIterator.next();
+		for (String key : keys) {
 			deletekeys.add(key + "_Data");
 			deletekeys.add(key + "_DataTime");
 		}
