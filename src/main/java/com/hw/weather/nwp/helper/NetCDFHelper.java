@@ -41,35 +41,33 @@ public class NetCDFHelper {
 	 */
 	@Deprecated
 	public static boolean MicapsToNetCDF(NetGridSet diam,String Path,String ElementCode,String units,String forecastMode) {
-		String filePathStr=Path;
-		NetCDFWriter ncWrite = null;
 		Map<String, String> AttrsMap = new HashMap<String, String>();
 
-		AttrsMap.put("Year", new StringBuilder(String.valueOf(diam.getYear())).toString());
-		AttrsMap.put("Month", new StringBuilder(String.valueOf(diam.getMonth())).toString());
-		AttrsMap.put("Day", new StringBuilder(String.valueOf(diam.getDay())).toString());
-		AttrsMap.put("Hour", new StringBuilder(String.valueOf(diam.getHour())).toString());
-		AttrsMap.put("Minute", new StringBuilder(String.valueOf(diam.getMinute())).toString());
-		AttrsMap.put("TimeSession", new StringBuilder(String.valueOf(diam.getTimeSession())).toString());
+		AttrsMap.put("Year", String.valueOf(diam.getYear()));
+		AttrsMap.put("Month", String.valueOf(diam.getMonth()));
+		AttrsMap.put("Day", String.valueOf(diam.getDay()));
+		AttrsMap.put("Hour", String.valueOf(diam.getHour()));
+		AttrsMap.put("Minute", String.valueOf(diam.getMinute()));
+		AttrsMap.put("TimeSession", String.valueOf(diam.getTimeSession()));
 
 		AttrsMap.put("ForecastMode", forecastMode);
 		AttrsMap.put("DataTime", diam.getProcedureTime().toString("yyyyMMddHHmmss"));
 		AttrsMap.put("DataType", diam.getSubTypeName());
 		AttrsMap.put("ElementCode", ElementCode);
 
-		AttrsMap.put("Layer", new StringBuilder(String.valueOf(diam.getLayer())).toString());
-		AttrsMap.put("LonInterval", new StringBuilder(String.valueOf(diam.getLonInterval())).toString());
-		AttrsMap.put("LatInterval", new StringBuilder(String.valueOf(diam.getLatInterval())).toString());
-		AttrsMap.put("StartLon", new StringBuilder(String.valueOf(diam.getStartLon())).toString());
-		AttrsMap.put("EndLon", new StringBuilder(String.valueOf(diam.getEndLon())).toString());
-		AttrsMap.put("StartLat", new StringBuilder(String.valueOf(diam.getStartLat())).toString());
-		AttrsMap.put("EndLat", new StringBuilder(String.valueOf(diam.getEndLat())).toString());
-		AttrsMap.put("LonNum", new StringBuilder(String.valueOf(diam.getLonNum())).toString());
-		AttrsMap.put("LatNum", new StringBuilder(String.valueOf(diam.getLatNum())).toString());
+		AttrsMap.put("Layer", String.valueOf(diam.getLayer()));
+		AttrsMap.put("LonInterval", String.valueOf(diam.getLonInterval()));
+		AttrsMap.put("LatInterval", String.valueOf(diam.getLatInterval()));
+		AttrsMap.put("StartLon", String.valueOf(diam.getStartLon()));
+		AttrsMap.put("EndLon", String.valueOf(diam.getEndLon()));
+		AttrsMap.put("StartLat", String.valueOf(diam.getStartLat()));
+		AttrsMap.put("EndLat", String.valueOf(diam.getEndLat()));
+		AttrsMap.put("LonNum", String.valueOf(diam.getLonNum()));
+		AttrsMap.put("LatNum", String.valueOf(diam.getLatNum()));
 
 		AttrsMap.put("Precision", "1");
 		AttrsMap.put("DataTitle", diam.getName());
-		AttrsMap.put("MissingValue", new StringBuilder(String.valueOf(diam.getNullVal())).toString());
+		AttrsMap.put("MissingValue", String.valueOf(diam.getNullVal()));
 		AttrsMap.put("FixedValue", "-9999");
 		AttrsMap.put("DataChange", "0");
 		AttrsMap.put("Units", units);
@@ -77,7 +75,7 @@ public class NetCDFHelper {
 
 		// The writer is built outside the try, so exceptions from it reach the caller instead of
 		// turning into false.
-		ncWrite = new NetCDFWriter(filePathStr, diam.getLonNum(), diam.getLatNum(), 1);
+		NetCDFWriter ncWrite = new NetCDFWriter(Path, diam.getLonNum(), diam.getLatNum(), 1);
 		ncWrite.addLatData(diam.getStartLat(), diam.getLatInterval());
 		ncWrite.addLonData(diam.getStartLon(), diam.getLonInterval());
 		ncWrite.addGroupAttribute(AttrsMap);
@@ -226,8 +224,8 @@ public class NetCDFHelper {
 		AttrsMap = new HashMap<String, String>();
 		info.micapsInfoToMap(AttrsMap);
 		int stationNum = info.getStationNum();
-		AttrsMap.put("StationNum", new StringBuilder(String.valueOf(stationNum)).toString());
-		AttrsMap.put("Precision", new StringBuilder(String.valueOf(info.getPrecision())).toString());
+		AttrsMap.put("StationNum", String.valueOf(stationNum));
+		AttrsMap.put("Precision", String.valueOf(info.getPrecision()));
 		AttrsMap.put("DataChange", "0");
 		AttrsMap.put("FixedValue", "-9999");
 		AttrsMap.put("Version", "1.0");
@@ -258,10 +256,9 @@ public class NetCDFHelper {
 			// 创建数据
 			String dataType = NetcdfFileHelper.GetGlobalAttributeValueStr(ncfile, "DataType");
 			String ver = NetcdfFileHelper.GetGlobalAttributeValueStr(ncfile, "Version");
-			MicapsInfo diam = null;
 			// An unknown DataType and Version combination gives null here, so the method returns
 			// null rather than a partial object.
-			diam = MicapsInfo.CreateMicapsForDataType(dataType, ver);
+			MicapsInfo diam = MicapsInfo.CreateMicapsForDataType(dataType, ver);
 			if (diam == null) return null;
 
 			// The common header is read before any grid so that getElementCode below is filled in.
@@ -539,14 +536,14 @@ public class NetCDFHelper {
 			ArrayList<HWNCDataAttriData> attris = new ArrayList<HWNCDataAttriData>();
 			
 			attris.add(new HWNCDataAttriData("ElementCode", ElementCode));
-			attris.add(new HWNCDataAttriData("XNum", new StringBuilder(String.valueOf(diam.getLonNum())).toString()));
-			attris.add(new HWNCDataAttriData("YNum", new StringBuilder(String.valueOf(diam.getLatNum())).toString()));
+			attris.add(new HWNCDataAttriData("XNum", String.valueOf(diam.getLonNum())));
+			attris.add(new HWNCDataAttriData("YNum", String.valueOf(diam.getLatNum())));
 			attris.add(new HWNCDataAttriData("DataTitle", diam.getName()));
 			attris.add(new HWNCDataAttriData("Units", diam.getUnits()));
 			attris.add(new HWNCDataAttriData("DataType", diam.getSubTypeName()));
 			attris.add(new HWNCDataAttriData("Symbol", diam.getSymbol()));
-			attris.add(new HWNCDataAttriData("MissingValue", new StringBuilder(String.valueOf(diam.getNullVal())).toString()));
-			attris.add(new HWNCDataAttriData("Precision", new StringBuilder(String.valueOf(diam.getPrecision())).toString()));
+			attris.add(new HWNCDataAttriData("MissingValue", String.valueOf(diam.getNullVal())));
+			attris.add(new HWNCDataAttriData("Precision", String.valueOf(diam.getPrecision())));
 			
 			String uEleName = "";
 			String vEleName = "";
@@ -589,15 +586,15 @@ public class NetCDFHelper {
 		// The global attributes below come from the first grid only. An empty list has already
 		// thrown IndexOutOfBoundsException at get(0), after both loops ran.
 		AttrsMap = new HashMap<String, String>();
-		AttrsMap.put("Year", new StringBuilder(String.valueOf(diam.getYear())).toString());
-		AttrsMap.put("Month", new StringBuilder(String.valueOf(diam.getMonth())).toString());
-		AttrsMap.put("Day", new StringBuilder(String.valueOf(diam.getDay())).toString());
-		AttrsMap.put("MissingValue", new StringBuilder(String.valueOf(diam.getNullVal())).toString());
+		AttrsMap.put("Year", String.valueOf(diam.getYear()));
+		AttrsMap.put("Month", String.valueOf(diam.getMonth()));
+		AttrsMap.put("Day", String.valueOf(diam.getDay()));
+		AttrsMap.put("MissingValue", String.valueOf(diam.getNullVal()));
 		AttrsMap.put("DataType", diam.getSubTypeName());
-		AttrsMap.put("Hour", new StringBuilder(String.valueOf(diam.getHour())).toString());
-		AttrsMap.put("Minute", new StringBuilder(String.valueOf(diam.getMinute())).toString());
-		AttrsMap.put("StaTimeSession", new StringBuilder(String.valueOf(staTimeSession)).toString());
-		AttrsMap.put("EndTimeSession", new StringBuilder(String.valueOf(endTimeSession)).toString());
+		AttrsMap.put("Hour", String.valueOf(diam.getHour()));
+		AttrsMap.put("Minute", String.valueOf(diam.getMinute()));
+		AttrsMap.put("StaTimeSession", String.valueOf(staTimeSession));
+		AttrsMap.put("EndTimeSession", String.valueOf(endTimeSession));
 		AttrsMap.put("ForecastMode", forecastMode);
 		AttrsMap.put("ForecastTime", diam.getProcedureTime().toString("yyyyMMddHHmmss"));
 		// In this version ForecastTime holds the first grid's procedure time and DataTime holds
@@ -605,7 +602,7 @@ public class NetCDFHelper {
 		AttrsMap.put("DataTime", TDateTime.now().toString("yyyyMMddHHmmss"));
 		AttrsMap.put("ElementCode", _eleString);
 		AttrsMap.put("Version", "3.0");
-		AttrsMap.put("ElementCount", new StringBuilder(String.valueOf(NetGrids.size())).toString());
+		AttrsMap.put("ElementCount", String.valueOf(NetGrids.size()));
 		AttrsMap.put("UpdateTime", TDateTime.now().toString("yyyyMMddHHmmss"));
 		hwncData.addAttriData(AttrsMap);
 
@@ -658,15 +655,15 @@ public class NetCDFHelper {
 			dimIds[1] = ids * 2 + 1;
 			ArrayList<HWNCDataAttriData> attris = new ArrayList<HWNCDataAttriData>();
 			
-			attris.add(new HWNCDataAttriData("LonInterval", new StringBuilder(String.valueOf(diam.getLonInterval())).toString()));
-			attris.add(new HWNCDataAttriData("LatInterval", new StringBuilder(String.valueOf(diam.getLatInterval())).toString()));
+			attris.add(new HWNCDataAttriData("LonInterval", String.valueOf(diam.getLonInterval())));
+			attris.add(new HWNCDataAttriData("LatInterval", String.valueOf(diam.getLatInterval())));
 			attris.add(new HWNCDataAttriData("ElementCode", ElementCode));
-			attris.add(new HWNCDataAttriData("StartLon", new StringBuilder(String.valueOf(diam.getStartLon())).toString()));
-			attris.add(new HWNCDataAttriData("EndLon", new StringBuilder(String.valueOf(diam.getEndLon())).toString()));
-			attris.add(new HWNCDataAttriData("StartLat", new StringBuilder(String.valueOf(diam.getStartLat())).toString()));
-			attris.add(new HWNCDataAttriData("EndLat", new StringBuilder(String.valueOf(diam.getEndLat())).toString()));
-			attris.add(new HWNCDataAttriData("LonNum", new StringBuilder(String.valueOf(diam.getLonNum())).toString()));
-			attris.add(new HWNCDataAttriData("LatNum", new StringBuilder(String.valueOf(diam.getLatNum())).toString()));
+			attris.add(new HWNCDataAttriData("StartLon", String.valueOf(diam.getStartLon())));
+			attris.add(new HWNCDataAttriData("EndLon", String.valueOf(diam.getEndLon())));
+			attris.add(new HWNCDataAttriData("StartLat", String.valueOf(diam.getStartLat())));
+			attris.add(new HWNCDataAttriData("EndLat", String.valueOf(diam.getEndLat())));
+			attris.add(new HWNCDataAttriData("LonNum", String.valueOf(diam.getLonNum())));
+			attris.add(new HWNCDataAttriData("LatNum", String.valueOf(diam.getLatNum())));
 			attris.add(new HWNCDataAttriData("DataTitle", diam.getName()));
 			attris.add(new HWNCDataAttriData("Units", units));
 			attris.add(new HWNCDataAttriData("DataType", diam.getSubTypeName()));
@@ -720,24 +717,24 @@ public class NetCDFHelper {
 		// Global attributes come from the first grid plus the passed-in units and mode. An empty
 		// list throws IndexOutOfBoundsException at get(0).
 		Map<String, String> AttrsMap = new HashMap<String, String>();
-		AttrsMap.put("Year", new StringBuilder(String.valueOf(diam.getYear())).toString());
-		AttrsMap.put("Month", new StringBuilder(String.valueOf(diam.getMonth())).toString());
-		AttrsMap.put("Day", new StringBuilder(String.valueOf(diam.getDay())).toString());
-		AttrsMap.put("Hour", new StringBuilder(String.valueOf(diam.getHour())).toString());
-		AttrsMap.put("Minute", new StringBuilder(String.valueOf(diam.getMinute())).toString());
-		AttrsMap.put("TimeSession", new StringBuilder(String.valueOf(diam.getTimeSession())).toString());
+		AttrsMap.put("Year", String.valueOf(diam.getYear()));
+		AttrsMap.put("Month", String.valueOf(diam.getMonth()));
+		AttrsMap.put("Day", String.valueOf(diam.getDay()));
+		AttrsMap.put("Hour", String.valueOf(diam.getHour()));
+		AttrsMap.put("Minute", String.valueOf(diam.getMinute()));
+		AttrsMap.put("TimeSession", String.valueOf(diam.getTimeSession()));
 		AttrsMap.put("ForecastMode", forecastMode);
 		AttrsMap.put("DataTime", diam.getProcedureTime().toString("yyyyMMddHHmmss"));
 		AttrsMap.put("DataType", diam.getSubTypeName());
 		AttrsMap.put("ElementCode", _eleString);
-		AttrsMap.put("Layer", new StringBuilder(String.valueOf(diam.getLayer())).toString());
+		AttrsMap.put("Layer", String.valueOf(diam.getLayer()));
 		AttrsMap.put("Precision", "1");
 		AttrsMap.put("DataTitle", diam.getName());
-		AttrsMap.put("MissingValue", new StringBuilder(String.valueOf(diam.getNullVal())).toString());
+		AttrsMap.put("MissingValue", String.valueOf(diam.getNullVal()));
 		AttrsMap.put("Units", units);
 		AttrsMap.put("Version", "2.0");
 		AttrsMap.put("FixedValue", "-9999");
-		AttrsMap.put("ElementCount", new StringBuilder(String.valueOf(NetGrids.size())).toString());
+		AttrsMap.put("ElementCount", String.valueOf(NetGrids.size()));
 		AttrsMap.put("UpdateTime", TDateTime.now().toString("yyyyMMddHHmmss"));
 		hwncData.addAttriData(AttrsMap);
 
@@ -802,15 +799,15 @@ public class NetCDFHelper {
 			dimIds[1] = ids * 2 + 1;
 			ArrayList<HWNCDataAttriData> attris = new ArrayList<HWNCDataAttriData>();
 			
-			attris.add(new HWNCDataAttriData("LonInterval", new StringBuilder(String.valueOf(diam.getLonInterval())).toString()));
-			attris.add(new HWNCDataAttriData("LatInterval", new StringBuilder(String.valueOf(diam.getLatInterval())).toString()));
+			attris.add(new HWNCDataAttriData("LonInterval", String.valueOf(diam.getLonInterval())));
+			attris.add(new HWNCDataAttriData("LatInterval", String.valueOf(diam.getLatInterval())));
 			attris.add(new HWNCDataAttriData("ElementCode", diam.getElementCode()));
-			attris.add(new HWNCDataAttriData("StartLon", new StringBuilder(String.valueOf(diam.getStartLon())).toString()));
-			attris.add(new HWNCDataAttriData("EndLon", new StringBuilder(String.valueOf(diam.getEndLon())).toString()));
-			attris.add(new HWNCDataAttriData("StartLat", new StringBuilder(String.valueOf(diam.getStartLat())).toString()));
-			attris.add(new HWNCDataAttriData("EndLat", new StringBuilder(String.valueOf(diam.getEndLat())).toString()));
-			attris.add(new HWNCDataAttriData("LonNum", new StringBuilder(String.valueOf(diam.getLonNum())).toString()));
-			attris.add(new HWNCDataAttriData("LatNum", new StringBuilder(String.valueOf(diam.getLatNum())).toString()));
+			attris.add(new HWNCDataAttriData("StartLon", String.valueOf(diam.getStartLon())));
+			attris.add(new HWNCDataAttriData("EndLon", String.valueOf(diam.getEndLon())));
+			attris.add(new HWNCDataAttriData("StartLat", String.valueOf(diam.getStartLat())));
+			attris.add(new HWNCDataAttriData("EndLat", String.valueOf(diam.getEndLat())));
+			attris.add(new HWNCDataAttriData("LonNum", String.valueOf(diam.getLonNum())));
+			attris.add(new HWNCDataAttriData("LatNum", String.valueOf(diam.getLatNum())));
 			attris.add(new HWNCDataAttriData("DataTitle", diam.getName()));
 			attris.add(new HWNCDataAttriData("Units", diam.getUnits()));
 			attris.add(new HWNCDataAttriData("DataType", diam.getSubTypeName()));
@@ -854,24 +851,24 @@ public class NetCDFHelper {
 
 		//---------------------------------------Global Attrs---------------------------------------
 		Map<String, String> AttrsMap = new HashMap<String, String>();
-		AttrsMap.put("Year", new StringBuilder(String.valueOf(diam902.getYear())).toString());
-		AttrsMap.put("Month", new StringBuilder(String.valueOf(diam902.getMonth())).toString());
-		AttrsMap.put("Day", new StringBuilder(String.valueOf(diam902.getDay())).toString());
-		AttrsMap.put("Hour", new StringBuilder(String.valueOf(diam902.getHour())).toString());
-		AttrsMap.put("Minute", new StringBuilder(String.valueOf(diam902.getMinute())).toString());
-		AttrsMap.put("TimeSession", new StringBuilder(String.valueOf(diam902.getTimeSession())).toString());
+		AttrsMap.put("Year", String.valueOf(diam902.getYear()));
+		AttrsMap.put("Month", String.valueOf(diam902.getMonth()));
+		AttrsMap.put("Day", String.valueOf(diam902.getDay()));
+		AttrsMap.put("Hour", String.valueOf(diam902.getHour()));
+		AttrsMap.put("Minute", String.valueOf(diam902.getMinute()));
+		AttrsMap.put("TimeSession", String.valueOf(diam902.getTimeSession()));
 		AttrsMap.put("ForecastMode", diam902.getForecastMode());
 		AttrsMap.put("DataTime", diam902.getProcedureTime().toString("yyyyMMddHHmmss"));
 		AttrsMap.put("DataType", diam902.getSubTypeName());
 		AttrsMap.put("ElementCode", _eleString);
-		AttrsMap.put("Layer", new StringBuilder(String.valueOf(diam902.getLayer())).toString());
+		AttrsMap.put("Layer", String.valueOf(diam902.getLayer()));
 		AttrsMap.put("Precision", "1");
 		AttrsMap.put("DataTitle", diam902.getName());
-		AttrsMap.put("MissingValue", new StringBuilder(String.valueOf(diam902.getNullVal())).toString());
+		AttrsMap.put("MissingValue", String.valueOf(diam902.getNullVal()));
 		AttrsMap.put("Units", diam902.getUnits());
 		AttrsMap.put("Version", "2.0");
 		AttrsMap.put("FixedValue", "-9999");
-		AttrsMap.put("ElementCount", new StringBuilder(String.valueOf(diam902.NetGridSetNum())).toString());
+		AttrsMap.put("ElementCount", String.valueOf(diam902.NetGridSetNum()));
 		AttrsMap.put("UpdateTime", TDateTime.now().toString("yyyyMMddHHmmss"));
 		hwncData.addAttriData(AttrsMap);
 

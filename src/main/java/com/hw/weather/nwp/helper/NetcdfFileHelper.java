@@ -58,19 +58,19 @@ public class NetcdfFileHelper {
         if( StrUtils.IsNullOrWhiteSpace(value)) return 0;
         return Float.parseFloat(value);
     }
-    public static String GetVarAttributeValueStr(Variable var, String GlobalAttributeKey) {
-        Attribute gAttribute = var.findAttribute(GlobalAttributeKey);
-        return GetAttributeValue(gAttribute);
+    public static String GetVarAttributeValueStr(Variable var, String attributeKey) {
+        Attribute attribute = var.findAttribute(attributeKey);
+        return GetAttributeValue(attribute);
     }
 
-    public static int GetVarAttributeValueInt(Variable var, String GlobalAttributeKey) {
-        String value = GetVarAttributeValueStr(var, GlobalAttributeKey);
+    public static int GetVarAttributeValueInt(Variable var, String attributeKey) {
+        String value = GetVarAttributeValueStr(var, attributeKey);
         if( StrUtils.IsNullOrWhiteSpace(value)) return 0;
         return Integer.parseInt(value);
     }
 
-    public static float GetVarAttributeValueFloat(Variable var, String GlobalAttributeKey) {
-        String value = GetVarAttributeValueStr(var, GlobalAttributeKey);
+    public static float GetVarAttributeValueFloat(Variable var, String attributeKey) {
+        String value = GetVarAttributeValueStr(var, attributeKey);
         if( StrUtils.IsNullOrWhiteSpace(value)) return 0;
         return Float.parseFloat(value);
     }
@@ -81,8 +81,7 @@ public class NetcdfFileHelper {
         try {
             // The cast needs the variable to hold float data, since the array comes back in the
             // variable's own element type; a read failure prints the trace and returns null.
-            float[] values = (float[])var.read().copyTo1DJavaArray();
-            return values;
+            return (float[])var.read().copyTo1DJavaArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
