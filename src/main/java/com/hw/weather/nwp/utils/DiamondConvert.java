@@ -36,7 +36,7 @@ public class DiamondConvert {
         d3.setPredictionType(1);
         d3.setName("由站点列表生成默认数据");
         for (int i = 0; i < jArray.size(); i++) {
-            JSONObject jo = (JSONObject) jArray.getJSONObject(i);
+            JSONObject jo = jArray.getJSONObject(i);
             // Every station gets the value 9999, and fastjson's getFloatValue gives 0 for a
             // missing coordinate or height.
             d3.addStationData(jo.getString("StationCode"),jo.getFloatValue("Lon"),jo.getFloatValue("Lat"),jo.getFloatValue("StationHeight"),9999);
@@ -52,8 +52,7 @@ public class DiamondConvert {
      * @return
      */
     public static Diamond14 Diamond4To14OnDisContinuity(Diamond4 d4, float[] palettes, int lineWidth, StationInfo stationInfo) {
-        Diamond14 d = Diamond4To14(d4, palettes, lineWidth, stationInfo, EnumClass.EnumDataMode.dmEairp);
-        return d;
+        return Diamond4To14(d4, palettes, lineWidth, stationInfo, EnumClass.EnumDataMode.dmEairp);
     }
    
     /**
@@ -64,8 +63,7 @@ public class DiamondConvert {
      * @return
      */
     public static Diamond14 Diamond4To14OnRain(Diamond4 d4, float[] palettes, int lineWidth, StationInfo stationInfo) {
-        Diamond14 d = Diamond4To14(d4, palettes, lineWidth, stationInfo, EnumClass.EnumDataMode.dmZeroTo_01);
-        return d;
+        return Diamond4To14(d4, palettes, lineWidth, stationInfo, EnumClass.EnumDataMode.dmZeroTo_01);
     }
 
     /**
@@ -115,23 +113,23 @@ public class DiamondConvert {
                 tnc.addLineToTree(cc.lines, cc.grade);
             }
             for (int i = 0; i < stationInfo.getRows().size(); i++) {
-            	float lon = ((StationInfo.Station) stationInfo.getRows().get(i)).getLon();
-            	float lat = ((StationInfo.Station) stationInfo.getRows().get(i)).getLat();
+            	float lon = stationInfo.getRows().get(i).getLon();
+            	float lat = stationInfo.getRows().get(i).getLat();
                 Point2D.Float p = new Point2D.Float( lon, lat );
                 // The station takes the value of the innermost contour that contains it; a result
                 // with no parent node gives no entry for that station.
                 TreeNodeContourLine t = tnc.pointInMinNode(p);
                 if( t.parentNode != null ) {
-                    d14.addStationToList(((StationInfo.Station) stationInfo.getRows().get(i)).getStationCode(), t.lineValue);
+                    d14.addStationToList(stationInfo.getRows().get(i).getStationCode(), t.lineValue);
                 }
             }
             return d14;
         }
         // In every other mode each station gets the grid value at its own longitude and latitude.
         for (int i = 0; i < stationInfo.getRows().size(); i++) {
-        	float lon = ((StationInfo.Station) stationInfo.getRows().get(i)).getLon();
-        	float lat = ((StationInfo.Station) stationInfo.getRows().get(i)).getLat();
-            d14.addStationToList(((StationInfo.Station) stationInfo.getRows().get(i)).getStationCode(), d4.getGridValue(lon, lat));
+        	float lon = stationInfo.getRows().get(i).getLon();
+        	float lat = stationInfo.getRows().get(i).getLat();
+            d14.addStationToList(stationInfo.getRows().get(i).getStationCode(), d4.getGridValue(lon, lat));
         }
         return d14;
     }
@@ -328,8 +326,7 @@ NNNN 9
 			}
 			messageList.add(stationAirMessage);
 		}
-		AirMessage airMessage = new AirMessage(cityNum, messageList);
-		return airMessage;
+		return new AirMessage(cityNum, messageList);
 	}
 	
 	private static float parseDataStr(String dataStr,int index,float nullVal) {
@@ -542,8 +539,8 @@ NNNN 9
             // An odd window is centred on the rounded cell, so rang=3 covers offsets -1 to +1; an
             // even window starts from the floored cell, so rang=2 covers -1 to 0.
             if( rang % 2 == 1 ) {
-                ox = (int)Math.round(oxf);
-                oy = (int)Math.round(oyf);
+                ox = Math.round(oxf);
+                oy = Math.round(oyf);
             }
             else {
                 ox = (int)Math.floor(oxf);
@@ -557,7 +554,7 @@ NNNN 9
                     int dy = oy + y;
                     int coordi = descSet.getCoordIndex(dx, dy);
                     if( coordi < 0) continue;
-                    float d = (float)MathTools.getDistance_PointPoint(lon, lat, descSet.getLon(dx), descSet.getLat(dy));
+                    float d = MathTools.getDistance_PointPoint(lon, lat, descSet.getLon(dx), descSet.getLat(dy));
                     // Each cell keeps the closest station among all windows that reach it;
                     // arrayTmp holds the best distance so far, and on a tie the earlier station
                     // stays.

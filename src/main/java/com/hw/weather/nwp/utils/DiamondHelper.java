@@ -871,8 +871,7 @@ public class DiamondHelper {
 		// 去除路径，只保留文件名
 		fileName = DirAndFile.getFileName(fileName);
 		// The mask is applied to the bare file name, so the directory part never affects parsing.
-		TDateTime DateTime = new TDateTime(fileName, mask);
-		return DateTime;
+		return new TDateTime(fileName, mask);
 	}
 	// #endregion
 
@@ -1082,13 +1081,13 @@ public class DiamondHelper {
 
 		// 站点值
 		for (int j = 0; j < stationInfo.getRows().size(); j++) {
-			float lon = ((StationInfo.Station) stationInfo.getRows().get(j)).getLon();
-			float lat = ((StationInfo.Station) stationInfo.getRows().get(j)).getLat();
+			float lon = stationInfo.getRows().get(j).getLon();
+			float lat = stationInfo.getRows().get(j).getLat();
 			// Station values are sampled from grid 0 of d4 at each station's longitude and
 			// latitude.
 			float value = d4.getGridValue(lon, lat, 0);
 			D14StationSituation d14StationSituation = new D14StationSituation();
-			d14StationSituation.stationCode = ((StationInfo.Station) stationInfo.getRows().get(j)).getStationCode();
+			d14StationSituation.stationCode = stationInfo.getRows().get(j).getStationCode();
 			d14StationSituation.value = value;
 			d14.stationSituations.add(d14StationSituation);
 		}

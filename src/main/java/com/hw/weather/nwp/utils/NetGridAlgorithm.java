@@ -224,7 +224,7 @@ public class NetGridAlgorithm {
 
     public static NetGridSet gridSetRatioSum(List<NetGridSet> gridSets, float ratio) {
         NetGridSet set = (NetGridSet) ((DiamondInOutImpl) gridSets.get(gridSets.size() - 1)).innerCopyCreate();
-        NetGridSet lastSet = (NetGridSet) gridSets.get(gridSets.size() - 1);
+        NetGridSet lastSet = gridSets.get(gridSets.size() - 1);
         set.assignHead(lastSet);
 
         float nullVal = set.getNullVal();
@@ -239,7 +239,7 @@ public class NetGridAlgorithm {
 
     public static NetGridSet gridSetSum(List<NetGridSet> gridSets) {
         NetGridSet set = (NetGridSet) ((DiamondInOutImpl) gridSets.get(gridSets.size() - 1)).innerCopyCreate();
-        NetGridSet lastSet = (NetGridSet) gridSets.get(gridSets.size() - 1);
+        NetGridSet lastSet = gridSets.get(gridSets.size() - 1);
         set.assignHead(lastSet);
 
         float nullVal = set.getNullVal();

@@ -120,7 +120,7 @@ public class NetGridSetPeopertyArithm {
                                                String fileName) {
         // Always takes three characters, for example "024" gives 24. Text that is not digits makes
         // Integer.parseInt throw NumberFormatException.
-        Integer productTimessionStatrIndex = proReader.entryInt("productTimessionStatrIndex");
+        int productTimessionStatrIndex = proReader.entryInt("productTimessionStatrIndex");
         String subStr = StrUtils.subString2(fileName, productTimessionStatrIndex,
                 3);
         if (msgEvent != null) {

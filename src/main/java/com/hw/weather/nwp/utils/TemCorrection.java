@@ -129,9 +129,9 @@ public class TemCorrection {
         if (MathTools.zero(b2)) {
             if (b1 < 0) {
                 // 防止除数为零，自定义的校正值
-                return -(float) 1.000000000;
+                return -1.0f;
             } else {
-                return (float) 1.000000000;
+                return 1.0f;
             }
         }
         return b1 / b2;

@@ -579,7 +579,6 @@ public class TrackContourLine {
 	 */
 	public static ContourLineData GridDataToContourLine(float startLon, float startLat, float endLon, float endlat,
 			int xSize, int ySize, float[] netGridData, float[] palettes, EnumClass.EnumDataMode dataMode) {
-		ContourLineData clc = null;
 		TrackContourLine tcl = new TrackContourLine(startLon, startLat, endLon, endlat, xSize, ySize, netGridData,
 				palettes, dataMode);
 		// Only dmEairp substitutes out-of-range cells via getValidValue; other modes use raw
@@ -589,8 +588,7 @@ public class TrackContourLine {
 		} else {
 			tcl.CreateTrackPoint();
 		}
-		clc = tcl.CreateTrackLine();
-		return clc;
+		return tcl.CreateTrackLine();
 	}
 	
 	public static void ContourLineToBitmap(ContourLineData clc, Graphics g, int width, int height, float startLon, float startLat,
