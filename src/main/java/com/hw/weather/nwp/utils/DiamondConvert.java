@@ -518,9 +518,9 @@ NNNN 9
      */
     public static List<String> getGridNareCodeList(NetGridSet descSet,List<StationAirMessage> messageList, int rang) {
     	List<String> codeList = new ArrayList<String>();
-        float[] arrayTmp = new float[descSet.getGridNum()];
-		for (int i = 0; i < arrayTmp.length; i++) {
-			arrayTmp[i] = 999999;
+        float[] nearestDistance = new float[descSet.getGridNum()];
+		for (int i = 0; i < nearestDistance.length; i++) {
+			nearestDistance[i] = 999999;
 			codeList.add("");
 		}
         // A size of zero or below is treated as 1, so only the station's own cell is filled.
@@ -556,10 +556,10 @@ NNNN 9
                     if( coordi < 0) continue;
                     float d = MathTools.getDistance_PointPoint(lon, lat, descSet.getLon(dx), descSet.getLat(dy));
                     // Each cell keeps the closest station among all windows that reach it;
-                    // arrayTmp holds the best distance so far, and on a tie the earlier station
+                    // nearestDistance holds the best distance so far, and on a tie the earlier station
                     // stays.
-                    if( arrayTmp[coordi] > d) {
-                        arrayTmp[coordi] = d;
+                    if( nearestDistance[coordi] > d) {
+                        nearestDistance[coordi] = d;
                         codeList.set(coordi,station.getStationCode());
                     }
                 }

@@ -93,22 +93,22 @@ public class DiamondHelper {
 		byte[] _data = new byte[11];
 		System.arraycopy(data, 0, _data, 0, _data.length);
 		String _str = new String(_data).toLowerCase();
-		DiamondInOutImpl d1;
+		DiamondInOutImpl diam;
 		StreamReader sr;
 		// Only the first 9 characters are compared here, while "diamond 131" must match all 11.
 		if (_str.substring(0, 9).equals("diamond14")) {
 			sr = new StreamReader(data);
-			d1 = new Diamond14();
-			d1.loadDataFromBinStream(sr);
+			diam = new Diamond14();
+			diam.loadDataFromBinStream(sr);
 			sr.closeStream();
-			return d1;
+			return diam;
 		}
 		if (_str.equals("diamond 131")) {
 			sr = new StreamReader(data);
-			d1 = new Diamond131();
-			d1.loadDataFromBinStream(sr);
+			diam = new Diamond131();
+			diam.loadDataFromBinStream(sr);
 			sr.closeStream();
-			return d1;
+			return diam;
 		}
 
 		sr = new StreamReader(data);
@@ -119,25 +119,25 @@ public class DiamondHelper {
 		// parses the whole text from the first byte, including the header.
 		sr.setBufferPos(0);
 		if (str.equals("1")) {
-			d1 = new Diamond1();
+			diam = new Diamond1();
 		} else if (str.equals("2")) {
-			d1 = new Diamond2();
+			diam = new Diamond2();
 		} else if (str.equals("3")) {
-			d1 = new Diamond3();
+			diam = new Diamond3();
 		} else if (str.equals("4")) {
-			d1 = new Diamond4();
+			diam = new Diamond4();
 		} else if (str.equals("8")) {
-			d1 = new Diamond8();
+			diam = new Diamond8();
 		} else if (str.equals("11")) {
-			d1 = new Diamond11();
+			diam = new Diamond11();
 		} else if (str.equals("14")) {
-			d1 = new Diamond14();
+			diam = new Diamond14();
 		} else {
 			return null;
 		}
-		d1.loadDataFromTxtStream(sr);
+		diam.loadDataFromTxtStream(sr);
 		sr.closeStream();
-		return d1;
+		return diam;
 	}
 
 	/**

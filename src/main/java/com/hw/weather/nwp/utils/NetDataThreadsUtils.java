@@ -55,9 +55,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = sourceSumRain.getGridNum();
 			}
-			ModifyRainBySumRainThread threads = new ModifyRainBySumRainThread();
-			threads.init(start, end, sourceSumRain, rainList);
-			exec.submit(threads);
+			ModifyRainBySumRainThread task = new ModifyRainBySumRainThread();
+			task.init(start, end, sourceSumRain, rainList);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		// shutdown accepts no new tasks, and awaitTermination then blocks until every chunk has
@@ -140,9 +140,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = descSet.getLatNum();
 			}
-			ModifySpaceDensityThread threads = new ModifySpaceDensityThread();
-			threads.init(start, end, srcSet, srcDiam, descSet, descDiam);
-			exec.submit(threads);
+			ModifySpaceDensityThread task = new ModifySpaceDensityThread();
+			task.init(start, end, srcSet, srcDiam, descSet, descDiam);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -216,9 +216,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = destElement.getLatNum();
 			}
-			modifyElementByRainThread threads = new modifyElementByRainThread();
-			threads.init(start, end, srcRain, destElement, minVal, minNet);
-			exec.submit(threads);
+			modifyElementByRainThread task = new modifyElementByRainThread();
+			task.init(start, end, srcRain, destElement, minVal, minNet);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -280,9 +280,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			sumNetThread threads = new sumNetThread();
-			threads.init(start, end, srcList, dest);
-			exec.submit(threads);
+			sumNetThread task = new sumNetThread();
+			task.init(start, end, srcList, dest);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -358,9 +358,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			maxNetThread threads = new maxNetThread();
-			threads.init(start, end, srcList, dest);
-			exec.submit(threads);
+			maxNetThread task = new maxNetThread();
+			task.init(start, end, srcList, dest);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -432,9 +432,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			minNetThread threads = new minNetThread();
-			threads.init(start, end, srcList, dest);
-			exec.submit(threads);
+			minNetThread task = new minNetThread();
+			task.init(start, end, srcList, dest);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -507,9 +507,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			maxSpeedAndDirThread threads = new maxSpeedAndDirThread();
-			threads.init(start, end, srcList, dest);
-			exec.submit(threads);
+			maxSpeedAndDirThread task = new maxSpeedAndDirThread();
+			task.init(start, end, srcList, dest);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -594,9 +594,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			maxSpeedAndMostDirThread threads = new maxSpeedAndMostDirThread();
-			threads.init(start, end, srcList, dest);
-			exec.submit(threads);
+			maxSpeedAndMostDirThread task = new maxSpeedAndMostDirThread();
+			task.init(start, end, srcList, dest);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -688,10 +688,10 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = dest.getLatNum();
 			}
-			makeWeatherThread threads = new makeWeatherThread();
-			threads.init(start, end, RainDiam4s, TCCDiam4s, PPHDiam4s,
+			makeWeatherThread task = new makeWeatherThread();
+			task.init(start, end, RainDiam4s, TCCDiam4s, PPHDiam4s,
 					Interval, dest);
-			exec.submit(threads);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
@@ -761,9 +761,9 @@ public class NetDataThreadsUtils {
 			if (i + 1 == threadNum) {
 				end = srcMaxNet.getLatNum();
 			}
-			adjustTemByMaxMinThread threads = new adjustTemByMaxMinThread();
-			threads.init(start, end, srcMaxNet, srcMinNet, temList);
-			exec.submit(threads);
+			adjustTemByMaxMinThread task = new adjustTemByMaxMinThread();
+			task.init(start, end, srcMaxNet, srcMinNet, temList);
+			exec.submit(task);
 		}
 		exec.shutdown();
 		exec.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);

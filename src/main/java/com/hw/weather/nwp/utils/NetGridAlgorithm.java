@@ -579,9 +579,9 @@ public class NetGridAlgorithm {
         while (descSet.getDataDimNum() <= descDiam) { /// 扩容
             descSet.AddGridData();
         }
-        float[] arrayTmp = new float[descSet.getGridNum()];
-        for (int i = 0; i < arrayTmp.length; ++i) {
-            arrayTmp[i] = 999999f;
+        float[] nearestDistance = new float[descSet.getGridNum()];
+        for (int i = 0; i < nearestDistance.length; ++i) {
+            nearestDistance[i] = 999999f;
             descSet.setGridValue(i, descSet.getNullVal(), descDiam);
         }
         if (range <= 0) {
@@ -622,8 +622,8 @@ public class NetGridAlgorithm {
                     }
 
                     float d = MathTools.getDistance_PointPoint(lon, lat, descSet.getLon(dx), descSet.getLat(dy));
-                    if (arrayTmp[coordi] > d) {
-                        arrayTmp[coordi] = d;
+                    if (nearestDistance[coordi] > d) {
+                        nearestDistance[coordi] = d;
                         descSet.setGridValue(coordi, srcValue, descDiam);
                     }
                 }
@@ -632,11 +632,11 @@ public class NetGridAlgorithm {
     }
 
     public static void multiPointEqualDiffGridData(NetGridSet gridSet, int diam, List<AlgStationData> sdList, int rangeKm) {
-        float[] arrayTmp = new float[gridSet.getGridNum()];
+        float[] nearestDistance = new float[gridSet.getGridNum()];
         float[] descGrid = new float[gridSet.getGridNum()];
         float nullVal = gridSet.getNullVal();
-        for (int i = 0; i < arrayTmp.length; ++i) {
-            arrayTmp[i] = 999999f;
+        for (int i = 0; i < nearestDistance.length; ++i) {
+            nearestDistance[i] = 999999f;
             descGrid[i] = nullVal;
         }
         float range = rangeKm * 0.01f / Math.abs(gridSet.getLonInterval());
@@ -668,8 +668,8 @@ public class NetGridAlgorithm {
                     if (d > range2) {
                         continue;
                     }
-                    if (arrayTmp[coordi] > d) {
-                        arrayTmp[coordi] = d;
+                    if (nearestDistance[coordi] > d) {
+                        nearestDistance[coordi] = d;
                         descGrid[coordi] = srcValue;
                     }
                 }
@@ -756,9 +756,9 @@ public class NetGridAlgorithm {
         while (descSet.getDataDimNum() <= descDiam) {
             descSet.AddGridData();
         }
-        float[] arrayTmp = new float[descSet.getGridNum()];
-        for (int i = 0; i < arrayTmp.length; ++i) {
-            arrayTmp[i] = 999999f;
+        float[] nearestDistance = new float[descSet.getGridNum()];
+        for (int i = 0; i < nearestDistance.length; ++i) {
+            nearestDistance[i] = 999999f;
             descSet.setGridValue(i, nullval, descDiam);
         }
         if (range <= 0) {
@@ -796,8 +796,8 @@ public class NetGridAlgorithm {
                     }
 
                     float d = MathTools.getDistance_PointPoint(lon, lat, descSet.getLon(dx), descSet.getLat(dy));
-                    if (arrayTmp[coordi] > d) {
-                        arrayTmp[coordi] = d;
+                    if (nearestDistance[coordi] > d) {
+                        nearestDistance[coordi] = d;
                         descSet.setGridValue(coordi, srcValue, descDiam);
                     }
                 }

@@ -114,16 +114,16 @@ public class TemCorrection {
                     * oldHourObsList.get(i).getGridValue(x, y);
         }
 
-        float sqrtSum = 0;
+        float squareSum = 0;
         for (int i = 0; i < n; i++) {
-            sqrtSum += oldHourForecastList.get(i).getGridValue(x, y)
+            squareSum += oldHourForecastList.get(i).getGridValue(x, y)
                     * oldHourForecastList.get(i).getGridValue(x, y);
         }
 
         float avgOldFC = getAvgValue(oldHourForecastList, x, y);
 
         float b1 = multiSum - n * avgOldFC * getAvgValue(oldHourObsList, x, y);
-        float b2 = sqrtSum - n * avgOldFC * avgOldFC;
+        float b2 = squareSum - n * avgOldFC * avgOldFC;
         // When the forecast spread is zero, the slope is set to -1 or 1 following the sign of the
         // numerator.
         if (MathTools.zero(b2)) {

@@ -178,7 +178,7 @@ public class TrackContourLine {
 		return startLat + (endLat - startLat) * pos / (float) (ySize - 1);
 	}
 
-	private boolean LineTOLR(TrackContourLineParam tclParam, SamePointInfo fastP, List<float[]> lines,
+	private boolean LineTOLR(TrackContourLineParam tclParam, SamePointInfo spiFstP, List<float[]> lines,
 			SamePointInfo spi1, SamePointInfo spi2, SamePointInfo spi3, TrackBasePoint tbb, TrackBasePoint tbc,
 			TrackBasePoint tbd) {
 		boolean useSpi1 = true;
@@ -291,7 +291,7 @@ public class TrackContourLine {
 		}
 		// Reaching the crossing the trace started from closes the line; the calling loop stops on
 		// leOver.
-		if (tclParam.spi.id == fastP.id) {
+		if (tclParam.spi.id == spiFstP.id) {
 			tclParam.elEirection = EnumClass.EnumLineEirection.leOver;
 		}
 		// Marked used so CreateTrackLine never starts another line from this crossing.
@@ -359,26 +359,26 @@ public class TrackContourLine {
 		return LineTOLR(tclParam, spiFstP, lines, spi1, spi2, spi3, tbb, tbc, tbd);
 	}
 
-	private boolean AdvanceOnePoint(TrackBasePoint fastP, SamePointInfo spi,
+	private boolean AdvanceOnePoint(TrackBasePoint firstPoint, SamePointInfo spi,
 			EnumClass.EnumLineEirection le, List<float[]> lines) {
 		// An xLine crossing (leTopIn) is offset along x by its ratio, a yLine crossing (leLeftIn)
 		// along y.
 		float pa[] = new float[2];
 		if (le == EnumClass.EnumLineEirection.leTopIn) {
-			pa[0] = GetLonPosition(fastP.x + spi.ratio); // lon
+			pa[0] = GetLonPosition(firstPoint.x + spi.ratio); // lon
 		} else {
-			pa[0] = GetLonPosition(fastP.x);
+			pa[0] = GetLonPosition(firstPoint.x);
 		}
 		if (le == EnumClass.EnumLineEirection.leLeftIn) {
-			pa[1] = GetLatPosition(fastP.y + spi.ratio);
+			pa[1] = GetLatPosition(firstPoint.y + spi.ratio);
 		} else {
-			pa[1] = GetLatPosition(fastP.y);
+			pa[1] = GetLatPosition(firstPoint.y);
 		}
 		spi.use = true;
 		lines.add(pa);
 		TrackContourLineParam tclParam = new TrackContourLineParam();
 		tclParam.elEirection = le;
-		tclParam.tba = fastP;
+		tclParam.tba = firstPoint;
 		tclParam.spi = spi;
 		// Ends when no next crossing is found or the start is reached. The result is always true,
 		// so every unused crossing yields a line item of at least one point, closed or not.
