@@ -145,9 +145,10 @@ class ContourTest {
                     new Point2D.Float(r[2], r[3]), new Point2D.Float(r[0], r[3]), new Point2D.Float(r[0], r[1])));
             dry.addClosedContour(zero);
         }
-        Diamond4 rainBack = g(5, 5, new float[25]);
+        Diamond4 rainBack = g(6, 6, new float[36]);
         DiamondHelper.Diamond14ToD4(dry, rainBack, EnumClass.LineValueCalcuMode.lvcRain);
         assertEquals(0.1f, rainBack.getGridValue(110f, 30f), 1e-6f, "a zero line inside a zero line weighs as 0.1 too");
+        assertEquals(0f, rainBack.getGridValue(115f, 35f), "dry land outside every line stays 0");
 
         Diamond4 speed = new Diamond4();
         DiamondHelper.Diamond11ToD4(wind(2, 1, new float[] { 3, 0 }, new float[] { 4, -2 }), speed, 3);

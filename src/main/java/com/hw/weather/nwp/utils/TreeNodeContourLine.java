@@ -150,8 +150,9 @@ public class TreeNodeContourLine {
 		}
 
 		for(TreeNodeContourLine cnode : childNodes) {
-			// In rain mode a child zero line counts as 0.1, as the node's own zero line does.
-			float cvalue = (lvc == EnumClass.LineValueCalcuMode.lvcRain && MathTools.zero(cnode.lineValue)) ? 0.1f : cnode.lineValue;
+			// In rain mode a child zero line inside a node with a line of its own counts as 0.1, as
+			// that node's own zero line does; at the root, outside every line, it counts as 0.
+			float cvalue = (lvc == EnumClass.LineValueCalcuMode.lvcRain && contourLine.size() > 0 && MathTools.zero(cnode.lineValue)) ? 0.1f : cnode.lineValue;
 			d = MathTools.calcPointToSmoothLine_MinDistance(p, cnode.contourLine);
 			if(d >= ValidDist){
 				es += (cvalue)/d;
